@@ -1,0 +1,71 @@
+package android.com.sidheinteractive.sif.DR;
+
+import android.app.Application;
+import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
+import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
+import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.c.a.a.a.b.c;
+import com.c.a.b.ImageLoader;
+import com.c.a.b.h;
+import com.c.a.b.j;
+
+/**
+ * Holds the application context in a static field so code without a Context can reach it through
+ * getAppContext.
+ */
+public class CWThreeApplication extends Application {
+	private static Context appContext;
+
+	/**
+	 * Returns null until onCreate has reached its last step.
+	 */
+	public static Context getAppContext() {
+		return appContext;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		// Runs on every process start, so the offer count, offer package and more-coins flag never
+		// carry over between launches.
+		AppPrefs.initPreferences(this);
+		AppPrefs.setCountDownloadOffer(0);
+		AppPrefs.setPackagerOffer("");
+		AppPrefs.setStartMoreCoinsOffer(false);
+
+
+		HelperFactory.setHelper(getApplicationContext());
+		AppPrefs.setNameFragment("");
+        AppInstallingReceiver.setFragment((Fragment) null);
+
+		initImageLoader(this);
+
+		appContext = getApplicationContext();
+
+	}
+
+	@Override
+	public void onTerminate() {
+		// Android calls onTerminate only in emulated process environments, so this release step
+		// does not run on real devices.
+		HelperFactory.releaseHelper();
+		super.onTerminate();
+
+	}
+
+	private void initImageLoader(Context context) {
+		// 50 * 1024 * 1024 is 52,428,800.
+		h config = new j(context)
+				.a(3).a()
+				.a(new c())
+				.b(50 * 1024 * 1024)
+				.a(com.c.a.b.a.h.LIFO)
+				.b()
+				.c();
+		ImageLoader.a().a(config);
+	}
+}

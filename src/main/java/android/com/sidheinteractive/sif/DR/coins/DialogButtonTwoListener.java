@@ -1,0 +1,44 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.com.sidheinteractive.sif.DR.cleanup.Offer;
+import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * Acts on the typeButton of tabs index 1. Here null declines rather than opens, POSITIVE opens,
+ * NEGATIVE declines, and other values do nothing.
+ */
+class DialogButtonTwoListener implements DialogInterface.OnClickListener
+{
+	final CoinsFragment fragment;
+
+	final List tabs;
+
+	final Offer dialog;
+
+	DialogButtonTwoListener(CoinsFragment coinsFragment, List list,
+			Offer offer) {
+		fragment = coinsFragment;
+		tabs = list;
+		dialog = offer;
+	}
+
+	public void onClick(DialogInterface dialogInterface, int whichButton)
+	{
+		if (((ButtonTab) tabs.get(1)).getTypeButton() == null)
+		{
+			fragment.declineOffer(dialogInterface);
+		}
+		else if (((ButtonTab) tabs.get(1)).getTypeButton() != null && ((ButtonTab) tabs.get(1)).getTypeButton().equals("POSITIVE"))
+		{
+			fragment.openOffer(dialog);
+		}
+		else if (((ButtonTab) tabs.get(1)).getTypeButton() != null && ((ButtonTab) tabs.get(1)).getTypeButton().equals("NEGATIVE"))
+		{
+			fragment.declineOffer(dialogInterface);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.com.sidheinteractive.sif.DR.utils.GifDataDownloader;
+
+/**
+ * Downloads the gif bytes and hands them to the owner's gifView.
+ */
+class GifDownloadTask extends GifDataDownloader {
+
+    final FullscreenFragment owner;
+
+    GifDownloadTask(FullscreenFragment fragment)
+    {
+        owner =fragment;
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+
+        // The result must be a byte[]; anything else throws ClassCastException.
+        displayGif((byte[])result);
+    }
+
+    protected void displayGif(byte[] result) {
+
+        owner.gifView.setBytes(result);
+        owner.gifView.a();
+    }
+}

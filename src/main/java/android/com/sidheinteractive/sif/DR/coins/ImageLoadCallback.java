@@ -1,0 +1,36 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.c.a.b.a.FailReason;
+import com.c.a.b.f.SimpleImageLoadingListener;
+
+/**
+ * Wheel image listener. Only completion does anything. After a failure the buttons stay unbound
+ * and the wheel stays hidden.
+ */
+class ImageLoadCallback extends SimpleImageLoadingListener {
+
+    final FortuneFragment fragment;
+
+    ImageLoadCallback(FortuneFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view,
+                                  Bitmap loadedImage) {
+        // Button setup touches views, so it is posted to the UI thread.
+        fragment.getActivity().runOnUiThread(new ButtonSetupTask(this));
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    }
+}

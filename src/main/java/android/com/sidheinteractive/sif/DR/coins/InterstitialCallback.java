@@ -1,0 +1,76 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.com.sidheinteractive.sif.DR.activities.BannerWallListActivity;
+import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
+import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
+import android.content.Intent;
+import android.util.Log;
+
+import com.somepackage.llibs.interstitial.a.a_2;
+import com.somepackage.llibs.interstitial.a.f;
+
+/**
+ * Every coin grant parses the text of buttons index 1 as an integer. That text must be a plain
+ * decimal number, or parseInt throws.
+ */
+class InterstitialCallback implements f {
+	final CoinButtonListener owner;
+
+	InterstitialCallback(
+			CoinButtonListener listener) {
+		owner = listener;
+	}
+
+	@Override
+	public void a(a_2 ad) {
+		
+		 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+		 
+	}
+
+	@Override
+	public void a(a_2 ad,
+			com.somepackage.llibs.interstitial.a.e error) {
+		
+
+		// Coins are granted and BannerWallListActivity opened only when the fragment is attached
+		// and both AppPrefs flags are set.
+		if (owner.fragment.getActivity() != null) {
+
+			if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
+
+				 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+				 
+				Intent intent = new Intent(
+						owner.fragment.getActivity(),
+						BannerWallListActivity.class);
+				
+				owner.fragment.startActivity(intent);
+			}
+		}
+	}
+
+	@Override
+	public void b(a_2 ad) {
+		Log.d("InterstitialListener", "onAdReady");
+		ad.a();
+	}
+
+	@Override
+	public void b(a_2 ad,
+			com.somepackage.llibs.interstitial.a.e error) {
+		
+		if (owner.fragment.getActivity() != null) {
+
+			if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
+				
+				 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+				 
+				Intent intent = new Intent(
+						owner.fragment.getActivity(),
+						BannerWallListActivity.class);
+				owner.fragment.startActivity(intent);
+			}
+		}
+	}
+}

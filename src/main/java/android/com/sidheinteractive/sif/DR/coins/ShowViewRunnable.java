@@ -1,0 +1,26 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Makes the given view visible; posted with a delay for the close button.
+ */
+class ShowViewRunnable implements Runnable{
+
+
+    final FullscreenFragment owner;
+    final ImageView view;
+
+    ShowViewRunnable(FullscreenFragment fragment, ImageView v)
+    {
+        owner = fragment;
+        view = v;
+    }
+
+    @Override
+    public void run() {
+
+        view.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,55 @@
+package android.com.sidheinteractive.sif.DR.coins;
+
+import android.com.sidheinteractive.sif.DR.cleanup.OfferLoader;
+import android.com.sidheinteractive.sif.DR.cleanup.StreamCloser;
+import android.com.sidheinteractive.sif.DR.cleanup.StreamUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+
+	class TabLoader implements Runnable
+	{
+		final CoinsFragment fragment;
+
+		final String url;
+
+		TabLoader(CoinsFragment coinsFragment, String s)
+		{
+			fragment = coinsFragment;
+			url = s;
+		}
+
+		private void enableButtons()
+		{
+			// Skipped when the fragment is detached, since there is no activity to post to.
+			if (fragment.getActivity() != null)
+			{
+				fragment.getActivity().runOnUiThread(new ButtonStateUpdater(this));
+			}
+		}
+
+		/**
+		 * Opens a network stream, so this must not run on the Android main thread. An empty offers
+		 * list is still stored but leaves the buttons disabled.
+		 */
+		public void run() {
+			InputStream stream = null;
+			try {
+				URL source = new URL(this.url);
+				stream = source.openStream();
+				String str = StreamUtils.readToString(stream);
+				this.fragment.offers = OfferLoader.loadOffers(str, this.fragment
+						.getActivity());
+				if ((this.fragment.offers != null)
+						&& (this.fragment.offers.size() > 0))
+					enableButtons();
+			} catch (Exception e) {
+				// Button states are left as they were. The finally block still closes the stream.
+				e.printStackTrace();
+				return;
+			} finally {
+				StreamCloser.close(stream);
+			}
+
+		}
+	}

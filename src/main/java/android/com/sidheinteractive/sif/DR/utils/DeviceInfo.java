@@ -1,0 +1,22 @@
+package android.com.sidheinteractive.sif.DR.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public class DeviceInfo {
+
+    /**
+     * Returns "" if the lookup throws, for example SecurityException without phone-state
+     * permission. Returns null if getDeviceId returns null.
+     */
+    public static String getDeviceId2(Context context) {
+        String IMEI = "";
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = telephonyManager.getDeviceId();
+            IMEI = imei;
+        } catch (Exception e) {
+        }
+        return IMEI;
+    }
+}
