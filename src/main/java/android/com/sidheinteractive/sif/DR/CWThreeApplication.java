@@ -7,10 +7,10 @@ import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.h;
-import com.c.a.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Holds the application context in a static field so code without a Context can reach it through
@@ -59,13 +59,13 @@ public class CWThreeApplication extends Application {
 
 	private void initImageLoader(Context context) {
 		// 50 * 1024 * 1024 is 52,428,800.
-		h config = new j(context)
-				.a(3).a()
-				.a(new c())
-				.b(50 * 1024 * 1024)
-				.a(com.c.a.b.a.h.LIFO)
-				.b()
-				.c();
-		ImageLoader.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.writeDebugLogs()
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 }

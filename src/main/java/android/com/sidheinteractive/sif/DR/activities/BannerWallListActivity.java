@@ -5,6 +5,7 @@ import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
 import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
+import android.com.sidheinteractive.sif.DR.coins.ShowViewRunnable;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AdParamsFactory;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
@@ -43,7 +44,7 @@ public class BannerWallListActivity extends Activity implements AdListener,
 					.getIdentifier("banner" + (i + 1), "id", getPackageName()));
 			bannerView.setVisibility(View.VISIBLE);
 			bannerView
-					.loadBanner(AdParamsFactory.createParams(this, getString(R.string.placement)));
+					.loadAd(AdParamsFactory.createParams(this, getString(R.string.placement)));
 		}
 	}
 
@@ -64,7 +65,7 @@ public class BannerWallListActivity extends Activity implements AdListener,
 		}
 		AppPrefs.initPreferences(this);
 		AppPrefs.setStep(51);
-		Analytics.getInstance(this).trackEvent(
+		Analytics.getInstance(this).sendEvent(
 				"DISPLAY_SCREEN_BANNER_WALL",
 				TrackingParams.buildParams(this));
 		adManager = new AdController(this, this, null);

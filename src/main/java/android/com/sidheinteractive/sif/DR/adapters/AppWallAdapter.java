@@ -2,7 +2,7 @@ package android.com.sidheinteractive.sif.DR.adapters;
 
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
-import android.com.sidheinteractive.sif.DR.cleanup.Offer;
+import android.com.sidheinteractive.sif.DR.offers.Offer;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class AppWallAdapter extends BaseAdapter implements AdListener {
 		// An error while loading the icon is caught here, so one bad icon does not break the whole
 		// list.
 		try {
-			ImageLoader.a().a(items.get(position).getIcon(), icon, DISPLAY_OPTIONS);
+			ImageLoader.getInstance().displayImage(items.get(position).getIcon(), icon, DISPLAY_OPTIONS);
 		} catch (Exception e) {
 			Log.getStackTraceString(e);
 		}

@@ -77,8 +77,8 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
             circlePageIndicator.setVisibility(View.GONE);
         }
 
-        screenLoader.setActivity(getActivity());
-        screenLoader.setScreen(screen);
+        screenLoader.initBanner(getActivity());
+        screenLoader.showStartAd(screen);
         TextView title = (TextView) rootView.findViewById(R.id.title);
         TextView description = (TextView) rootView.findViewById(R.id.description);
 
@@ -109,10 +109,10 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
                     // An empty lookup throws IndexOutOfBoundsException, which is not a
                     // SQLException and so reaches the catch in onCreateView.
                     TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), title, textOptionsTab);
+                    textStyler.styleText(rootView.getContext(), title, textOptionsTab);
                 } else {
                     TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), title, textOptionsTab);
+                    textStyler.styleText(rootView.getContext(), title, textOptionsTab);
                 }
                 // The placeholder is replaced after styling, on whatever text the title holds at
                 // that point.
@@ -120,11 +120,11 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
 
                 if (screen.getDescription() != null) {
                     TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), description, textOptionsTab);
+                    textStyler.styleText(rootView.getContext(), description, textOptionsTab);
 
                 } else {
                     TextOptionsTab textOptionsTab = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    textStyler.applyTextOptions(rootView.getContext(), description, textOptionsTab);
+                    textStyler.styleText(rootView.getContext(), description, textOptionsTab);
                 }
             } else {
                 header.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
                 int id = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
                 Button button = (Button) rootView.findViewById(id);
                 button.setOnClickListener(this);
-                styler.applyButtonOptions(getActivity(), button, buttons.get(i));
+                styler.applyButtonState(getActivity(), button, buttons.get(i));
 
             }
 
@@ -252,7 +252,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
                     }
                     // Disabled so the data is submitted once while the dialogs are open.
                     v.setEnabled(false);
-                    Analytics.getInstance(getActivity()).trackEvent("ENTERED_DATA_AGE", TrackingParams.buildParams(getActivity()));
+                    Analytics.getInstance(getActivity()).sendEvent("ENTERED_DATA_AGE", TrackingParams.buildParams(getActivity()));
                     AppUtils.showButtonDialogs(getActivity(), host, buttons.get(0), screen, this);
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.incorrect_date), Toast.LENGTH_LONG).show();
@@ -286,7 +286,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
             // recreation.
             if (!AppPrefs.isPushEventAge()) {
                 AppPrefs.setPushEventAge(true);
-                Analytics.getInstance(getActivity()).trackEvent("DISPLAY_SCREEN_AGE", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_AGE", TrackingParams.buildParams(getActivity()));
             }
 
             List<DialogTab> dialogTabs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());

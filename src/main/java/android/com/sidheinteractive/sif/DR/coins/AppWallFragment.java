@@ -12,7 +12,7 @@ import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -247,7 +247,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             if (offer.getIcon() == null && item.getImages().length > 0) {
                 offer.setIcon(item.getImages()[0]);
             }
-            offer.setLink(item.getIcon());
+            offer.setUrl(item.getIcon());
             // Appends to offers, so the caller must assign a fresh list first.
             offers.add(offer);
         }
@@ -269,7 +269,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
      * again.
      */
     public void onInstallCounted() {
-        Analytics.getInstance(getActivity()).logEvent("INSTALL_OFFER_APPWALL_STEEP",
+        Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_APPWALL_STEEP",
                 TrackingParams.buildParams(getActivity()));
         AppPrefs.setCountDownloadOffer(AppPrefs.getCountDownloadOffer() + 1);
         currentInstallText.setText(Integer.toString(AppPrefs.getCountDownloadOffer()));
@@ -358,7 +358,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             // A persisted flag makes DISPLAY_SCREEN_APPWALL log only once.
             if (!AppPrefs.isPushEventAppwall()) {
                 AppPrefs.setPushEventAppwall(true);
-                Analytics.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_APPWALL", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_APPWALL", TrackingParams.buildParams(getActivity()));
             }
             List<DialogTab> dialogTabs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
             // setupViews needs screen, buttonStyler and wallManager already set.
@@ -413,7 +413,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
         if (screen != null) {
             AppPrefs.setStep(screen.getStep());
         }
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             onDone();
         } else {
             AppUtils.showInternetConnectionDialog(getActivity(), this);

@@ -22,21 +22,21 @@ class AppWallTask implements Runnable {
     public void run() {
         // The flag persists, so this event is sent only once.
         if(!AppPrefs.isPushFinalAdsAppwall()) {
-            Analytics.getInstance(holder.fragment.getActivity()).trackEvent("FINAL_ADS_INSTEAD_APPWALL", TrackingParams.buildParams(holder.fragment.getActivity()));
+            Analytics.getInstance(holder.fragment.getActivity()).sendEvent("FINAL_ADS_INSTEAD_APPWALL", TrackingParams.buildParams(holder.fragment.getActivity()));
             AppPrefs.setPushFinalAdsAppwall(true);
         }
-        holder.fragment.rootView.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
+        holder.fragment.root.findViewById(R.id.appwall_layout).setVisibility(View.GONE);
 
         // A non-zero banner count decides how many offers are shown; with count 0 and no app wall
         // URL, 5 are shown, and with a URL nothing is shown.
         if (holder.fragment.screen.getCountBanner() != 0) {
-            holder.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            holder.fragment.offers.showOffers(holder.fragment.screen.getCountBanner());
+            holder.fragment.root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
+            holder.fragment.appwalllManager.showBanners(holder.fragment.screen.getCountBanner());
         }else if(holder.fragment.screen.getAppwallUrl() == null && holder.fragment.screen.getCountBanner() == 0){
-            holder.fragment.rootView.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            holder.fragment.offers.showOffers(5);
+            holder.fragment.root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
+            holder.fragment.appwalllManager.showBanners(5);
         }
         // Re-enabled in every branch, including when no offers are shown.
-        holder.fragment.rootView.findViewById(R.id.button_1).setEnabled(true);
+        holder.fragment.root.findViewById(R.id.button_1).setEnabled(true);
     }
 }

@@ -1,7 +1,7 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.view.View;
 
@@ -22,7 +22,7 @@ class BannerFallback implements Runnable {
     public void run() {
         // Logged once, through a persisted flag, and only on screens that require installs.
         if (!AppPrefs.isPushAdsInsteadAppwallOnAppwallStep() && loader.fragment.screen.getCountDownloadOffer() > 0) {
-            Analytics.getInstance(loader.fragment.getActivity()).logEvent("ADS_INSTEAD_APPWALL_ON_APPWALL_STEP", TrackingParams.buildParams(loader.fragment.getActivity()));
+            Analytics.getInstance(loader.fragment.getActivity()).sendEvent("ADS_INSTEAD_APPWALL_ON_APPWALL_STEP", TrackingParams.buildParams(loader.fragment.getActivity()));
             AppPrefs.setPushAdsInsteadAppwallOnAppwallStep(true);
         }
         loader.fragment.root.findViewById(R.id.appwall_layout).setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.somepackage.llibs.analytics.Analytics;
@@ -129,7 +129,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 									screen.getTitle().getId());
 					// Only the first text option row is used. An empty list throws.
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.applyTextOptions(rootView.getContext(), p11,
+					textStyler.styleText(rootView.getContext(), p11,
 							textOption);
 				} else {
 					List<TextOptionsTab> textOptionsTabs = HelperFactory
@@ -138,7 +138,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 							.getTextOptionsID(
 									globalOptions.getTitle().getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.applyTextOptions(rootView.getContext(), p11,
+					textStyler.styleText(rootView.getContext(), p11,
 							textOption);
 				}
 
@@ -153,7 +153,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 							.getTextOptionsID(
 									screen.getDescription().getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.applyTextOptions(rootView.getContext(), p12,
+					textStyler.styleText(rootView.getContext(), p12,
 							textOption);
 				} else {
 					List<TextOptionsTab> textOptionsTabs = HelperFactory
@@ -163,7 +163,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 									globalOptions.getDescription()
 											.getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.applyTextOptions(rootView.getContext(), p12,
+					textStyler.styleText(rootView.getContext(), p12,
 							textOption);
 				}
 
@@ -175,7 +175,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 			if (screen.getFormTitle() != null) {
 				List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId());
 				TextOptionsTab textOption = textOptionsTabs.get(0);
-				textStyler.applyTextOptions(rootView.getContext(), p21, textOption);
+				textStyler.styleText(rootView.getContext(), p21, textOption);
 
 			} else {
 				p21.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 			if (screen.getFormDescription() != null) {
 				List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId());
 				TextOptionsTab textOption = textOptionsTabs.get(0);
-				textStyler.applyTextOptions(rootView.getContext(), p22, textOption);
+				textStyler.styleText(rootView.getContext(), p22, textOption);
 			} else {
 				p22.setVisibility(View.GONE);
 			}
@@ -208,7 +208,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 					gifDownloader.execute(screen.getIcon());
 				} else {
 					try {
-						g_2.a().a(screen.getIcon(), imageIconURL, displayOptions);
+						ImageLoader.getInstance().displayImage(screen.getIcon(), imageIconURL, displayOptions);
 						imageIconURL.setVisibility(View.VISIBLE);
 						imageIconURL.setOnClickListener(this);
 					} catch (Exception e) {
@@ -225,7 +225,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 				int id = getResources().getIdentifier("button_" + (i + 1), "id", rootView.getContext().getPackageName());
 				Button button = (Button) rootView.findViewById(id);
 				button.setOnClickListener(this);
-				tabWidgetHelper.applyButtonOptions(getActivity(), button, buttonTabs.get(i));
+				tabWidgetHelper.applyButtonState(getActivity(), button, buttonTabs.get(i));
 			}
 		} catch (SQLException e) {
 			Log.getStackTraceString(e);
@@ -376,7 +376,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 		// screen stays null when onCreateView failed.
 		if(screen != null)
 			AppPrefs.setStep(screen.getStep());
-		if(NetworkUtils.isConnected(getActivity())){
+		if(NetworkUtils.isNetworkAvailable(getActivity())){
 			onDone();
 		}else{
 			AppUtils.showInternetConnectionDialog(getActivity(), this);

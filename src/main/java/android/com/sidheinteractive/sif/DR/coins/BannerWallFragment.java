@@ -56,13 +56,13 @@ public class BannerWallFragment extends Fragment implements AdListener,
 
     private void populateScreen() {
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-        if (AppPrefs.isIndicatorVisible()) {
-            circlePageIndicator.setMax(AppPrefs.getIndicatorMax());
-            circlePageIndicator.setCurrentItem(AppPrefs.getPageIndex());
-            if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
-                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
-            if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
-                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
+        if (AppPrefs.isVisibleProgressStep()) {
+            circlePageIndicator.setMax(AppPrefs.getMaxCountStep());
+            circlePageIndicator.setCurrentItem(AppPrefs.getNumberStep());
+            if (!TextUtils.isEmpty(AppPrefs.getColorActiveProgress()))
+                circlePageIndicator.setFillColor(Color.parseColor(AppPrefs.getColorActiveProgress()));
+            if (!TextUtils.isEmpty(AppPrefs.getColorInactiveProgress()))
+                circlePageIndicator.setPageColor(Color.parseColor(AppPrefs.getColorInactiveProgress()));
             circlePageIndicator.setVisibility(View.VISIBLE);
         } else {
             circlePageIndicator.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
             // Re-reads the first screen of the stored type; an empty result makes get(0) throw,
             // which this SQLException catch does not take, so it reaches the catch-all in
             // onCreateView that finishes the activity.
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             // Global options are fetched only when a screen field is missing; below they serve
             // only as the background fallback.
             if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
@@ -88,13 +88,13 @@ public class BannerWallFragment extends Fragment implements AdListener,
             }
             if (screen.getFormTitle() != null) {
                 TextOptionsTab textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId()).get(0);
-                styler.applyTextOptions(rootView.getContext(), titleText, textOptions);
+                styler.styleText(rootView.getContext(), titleText, textOptions);
             } else {
                 titleText.setVisibility(View.GONE);
             }
             if (screen.getFormDescription() != null) {
                 TextOptionsTab textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId()).get(0);
-                styler.applyTextOptions(rootView.getContext(), descriptionText, textOptions);
+                styler.styleText(rootView.getContext(), descriptionText, textOptions);
             } else {
                 descriptionText.setVisibility(View.GONE);
             }
@@ -110,12 +110,12 @@ public class BannerWallFragment extends Fragment implements AdListener,
             }
             LinearLayout installCountContainer = (LinearLayout) rootView.findViewById(R.id.count_appwall_container);
             // The counter shows only when it is enabled and the target is non-zero;
-            // installCountView is assigned only here, and onInstallCompleted writes to it.
+            // onInstallCompleted writes to installCountView even when it is hidden.
+            installCountView = (TextView) rootView.findViewById(R.id.current_install_appwall);
             if (screen.isVisibleCounterOffer() && screen.getCountDownloadOffer() != 0) {
                 installCountContainer.setVisibility(View.VISIBLE);
                 TextView maxInstallCountTV = (TextView) rootView.findViewById(R.id.max_install_appwall);
                 maxInstallCountTV.setText(Integer.toString(screen.getCountDownloadOffer()));
-                installCountView = (TextView) rootView.findViewById(R.id.current_install_appwall);
                 installCountView.setText("0");
             }
             buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
@@ -133,9 +133,9 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 ButtonTab button = buttons.get(i);
                 // With no install target the buttons get the free style.
                 if (screen != null ? screen.getCountDownloadOffer() == 0 : false)
-                    styler.applyFreeButtonStyle(rootView.getContext(), btn, button);
+                    styler.applyButtonState(rootView.getContext(), btn, button);
                 else
-                    styler.applyButtonStyle(rootView.getContext(), btn, button);
+                    styler.styleButton(rootView.getContext(), btn, button);
                 GradientDrawable shape = new GradientDrawable();
                 if (button.getRadius() != 0.0f) shape.setCornerRadius(button.getRadius());
                 if (button.getColor() != null)
@@ -155,17 +155,17 @@ public class BannerWallFragment extends Fragment implements AdListener,
      */
     public void onInstallCompleted() {
         Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_BANNER_WALL_STEEP", TrackingParams.buildParams(getActivity()));
-        AppPrefs.setInstallCount(AppPrefs.getInstallCount() + 1);
-        installCountView.setText(Integer.toString(AppPrefs.getInstallCount()));
-        AppPrefs.setInstallingPackage("");
+        AppPrefs.setCountDownloadOffer(AppPrefs.getCountDownloadOffer() + 1);
+        installCountView.setText(Integer.toString(AppPrefs.getCountDownloadOffer()));
+        AppPrefs.setPackagerOffer("");
         // The test is equality, so button_1 is enabled only by the install that reaches the target
         // exactly, for example the third install when the target is 3.
-        if (screen != null ? AppPrefs.getInstallCount() == screen.getCountDownloadOffer() : false) {
+        if (screen != null ? AppPrefs.getCountDownloadOffer() == screen.getCountDownloadOffer() : false) {
             int btnId = getResources().getIdentifier("button_1", "id", rootView.getContext().getPackageName());
             Button btn = (Button) rootView.findViewById(btnId);
             btn.setOnClickListener(this);
             btn.setEnabled(true);
-            styler.applyButtonStyle(rootView.getContext(), btn, currentButton);
+            styler.styleButton(rootView.getContext(), btn, currentButton);
 
         }
     }
@@ -177,22 +177,22 @@ public class BannerWallFragment extends Fragment implements AdListener,
     @Override
     public void onDone() {
         // Location services are switched off
-        if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && AppUtils.getLocationRequest() != null && !AppPrefs.isLocationDialogShown()) {
+        if (TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) && AppUtils.getCurrentScreen() != null && !AppPrefs.isGeoLocation()) {
             try {
                 // This local screen hides the field and is the first of all screens, not the first
                 // of the current type.
                 ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                AppUtils.showLocationDialog(getActivity(), screen, callback, null, null);
+                AppUtils.showScreenDialog(getActivity(), screen, callback, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
         } else {
             // The flag is cleared before the page index moves on, so each opened offer advances
             // the page only once.
-            if (AppPrefs.isOfferOpened()) {
-                AppPrefs.setOfferOpened(false);
-                AppPrefs.setPageIndex(AppPrefs.getPageIndex() + 1);
-                offerController.showNextAd(screen);
+            if (AppPrefs.isOfferStart()) {
+                AppPrefs.setOfferStart(false);
+                AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
+                offerController.showFinishAd(screen);
             }
             if (screen != null ? screen.getCountDownloadOffer() == 0 : false) {
                 int btnId = getResources().getIdentifier("button_1", "id", rootView.getContext().getPackageName());
@@ -206,8 +206,8 @@ public class BannerWallFragment extends Fragment implements AdListener,
     public void showMessage(String msg) {
         // Only the "BUTTON" message advances to the next ad; any other message is ignored.
         if (msg.equals("BUTTON")) {
-            offerController.showNextAd(screen);
-            AppPrefs.setOfferOpened(false);
+            offerController.showFinishAd(screen);
+            AppPrefs.setOfferStart(false);
         }
     }
 
@@ -226,12 +226,12 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_BANNER_WALL_" + AppPrefs.getDisplayCount(), TrackingParams.buildParams(getActivity()));
                 // The page index moves on before the click is handled. onDone also advances it
                 // after an opened offer.
-                AppPrefs.setPageIndex(AppPrefs.getPageIndex() + 1);
-                AppUtils.handleButtonClick(getActivity(), callback, buttons.get(0), screen, this);
+                AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
+                AppUtils.showButtonDialogs(getActivity(), callback, buttons.get(0), screen, this);
                 // The fragment is detached from the install receiver once the click has been
                 // handed off.
                 AppInstallingReceiver.setFragment((Fragment) null);
-                AppInstallingReceiver.setPackageName("");
+                AppInstallingReceiver.addPackage("");
                 break;
         }
     }
@@ -242,21 +242,21 @@ public class BannerWallFragment extends Fragment implements AdListener,
         rootView = inflater.inflate(R.layout.banner_wall, null);
         // AppPrefs has to be initialised before any of its values are read here or in
         // populateScreen.
-        AppPrefs.init(getActivity());
+        AppPrefs.initPreferences(getActivity());
         styler = new TabWidgetHelper();
         offerController = new AdController(getActivity(), callback, rootView);
         try {
             // The screen must be loaded before populateScreen, which passes it to showStartAd
             // before querying it again.
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             AppPrefs.setStep(screen.getStep());
             AppInstallingReceiver.setFragment(this);
-            AppInstallingReceiver.setPackageName("");
+            AppInstallingReceiver.addPackage("");
             // The display count rises once while the displayed flag stays set; the second display
             // sends DISPLAY_SCREEN_BANNER_WALL_2.
-            if (!AppPrefs.isScreenDisplayed()) {
+            if (!AppPrefs.isPushEventBannerwall()) {
                 AppPrefs.setDisplayCount(AppPrefs.getDisplayCount() + 1);
-                AppPrefs.setScreenDisplayed(true);
+                AppPrefs.setPushEventBannerwall(true);
                 Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_BANNER_WALL_" + AppPrefs.getDisplayCount(), TrackingParams.buildParams(getActivity()));
             }
             List<DialogTab> dialogTabs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
@@ -266,13 +266,13 @@ public class BannerWallFragment extends Fragment implements AdListener,
                     // Only dialogs whose moment is "start" are shown, after the screen has been
                     // populated.
                     if (dialog.getMoment() != null && dialog.getMoment().equals("start"))
-                        AppUtils.showDialog(getActivity(), null, dialog, this, "OFFER");
+                        AppUtils.showOfferDialog(getActivity(), null, dialog, this, "OFFER");
 
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showError(getActivity());
+            AppUtils.installPackage(getActivity());
             getActivity().finish();
         }
         return rootView;
@@ -281,10 +281,10 @@ public class BannerWallFragment extends Fragment implements AdListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppPrefs.setOfferOpened(false);
+        AppPrefs.setOfferStart(false);
         offerController.hideBanner();
         // The install count is reset so the next screen counts from zero.
-        AppPrefs.setInstallCount(0);
+        AppPrefs.setCountDownloadOffer(0);
         // Uses the bannerCount set in populateScreen, so it destroys exactly the banners that were
         // loaded.
         for (int i = 0; i < bannerCount; i++) {
@@ -308,7 +308,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
         // Without a network connection onDone is skipped, and the no-connection dialog gets this
         // fragment as its callback.
         if (NetworkUtils.isNetworkAvailable(getActivity())) onDone();
-        else AppUtils.showNoConnectionDialog(getActivity(), this);
+        else AppUtils.showInternetConnectionDialog(getActivity(), this);
     }
 
     @Override

@@ -43,7 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.somepackage.llibs.analytics.Analytics;
 
 import java.sql.SQLException;
@@ -117,7 +117,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         if (this.screen.getIcon() != null) {
             if (this.screen.getIcon().indexOf("http://") == 0 || this.screen.getIcon().indexOf("https://") == 0) {
                 try {
-                    g_2.a().a(this.screen.getIcon(), imageView, AppUtils.displayOptions);
+                    ImageLoader.getInstance().displayImage(this.screen.getIcon(), imageView, DISPLAY_OPTIONS);
                 } catch (Exception ex) {
                     imageView.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(this.screen.getIcon(), "drawable", this.rootView.getContext().getPackageName())));
                 }
@@ -128,7 +128,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         if (this.screen.getIconLine() != null){
             if (this.screen.getIconLine().indexOf("http://") == 0 ||this.screen.getIconLine().indexOf("https://") == 0){
                 try {
-                    g_2.a().a(screen.getIconLine(), line, AppUtils.displayOptions);
+                    ImageLoader.getInstance().displayImage(screen.getIconLine(), line, DISPLAY_OPTIONS);
                 } catch (Exception ex) {
                     line.setImageDrawable(getResources().getDrawable(R.drawable.poloska));
                 }
@@ -282,7 +282,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
 
             if (faultTab.getIcon() != null && (faultTab.getIcon().indexOf("http://") == 0 || faultTab.getIcon().indexOf("https://") == 0)) {
                 try {
-                    g_2.a().a(faultTab.getIcon(), according, AppUtils.displayOptions);
+                    ImageLoader.getInstance().displayImage(faultTab.getIcon(), according, DISPLAY_OPTIONS);
                 } catch (Exception exception) {
                     Log.getStackTraceString(exception);
                     according.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
@@ -338,7 +338,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             }
             String str = "";
             if (!TextUtils.isEmpty(AppPrefs.getPackagerOffer()) && AppUtils.isPackageInstalled(getActivity(), AppPrefs.getPackagerOffer())) {
-                Analytics.getActivity(getActivity()).logEvent("INSTALL_OFFER_CHECK_STEEP", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_CHECK_STEEP", TrackingParams.buildParams(getActivity()));
                 AppPrefs.setCurrentCountInstalledOfferCheck(AppPrefs.getCurrentCountInstalledOfferCheck() + 1);
                 AppPrefs.setPackagerOffer(str);
             }
@@ -385,7 +385,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         switch (view.getId()) {
             case R.id.button_1:
 
-                Analytics.getActivity(getActivity()).logEvent("CLICK_BUTTON_FIX_ALL_CHECK_STEP", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_FIX_ALL_CHECK_STEP", TrackingParams.buildParams(getActivity()));
 
                 if (screen.getTypeFault().equals("FAULT")){
                     for (int i = this.failedFaults.size() - 1; i >= 0; i--) {
@@ -416,7 +416,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
                 }
                 break;
             case R.id.button_2:
-                Analytics.getActivity(getActivity()).logEvent("CLICK_BUTTON_SKIP_CHECK_STEP", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_SKIP_CHECK_STEP", TrackingParams.buildParams(getActivity()));
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
                 view.setEnabled(false);
                 AppUtils.showButtonDialogs(getActivity(), this.listener, buttons.get(1), this.screen, this);
@@ -441,7 +441,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             AppPrefs.setStep(this.screen.getStep());
             if (!AppPrefs.isPushEventCheck()) {
                 AppPrefs.setPushEventCheck(true);
-                Analytics.getActivity(getActivity()).logEvent("DISPLAY_SCREEN_CHECK", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_CHECK", TrackingParams.buildParams(getActivity()));
             }
             this.dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
             bindScreen();

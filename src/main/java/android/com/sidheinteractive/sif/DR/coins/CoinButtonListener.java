@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import com.somepackage.llibs.analytics.c;
+import com.somepackage.llibs.analytics.Analytics;
 import com.somepackage.llibs.b.b.b;
-import com.somepackage.llibs.interstitial.a.a_2;
+import com.somepackage.llibs.interstitial.core.InterstitialAd;
 
 import java.sql.SQLException;
 import java.util.Map;
@@ -41,7 +41,7 @@ class CoinButtonListener implements View.OnClickListener
     	  {
         
 	        case R.id.button_1:
-	        	c.a(fragment.getActivity()).a("CLICK_COINS_BUTTON_ONE", params);
+	        	Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_COINS_BUTTON_ONE", params);
 	            
 	        	Button btn = (Button) view;
 	        	// Disabled before anything else so repeated taps do nothing. Only a nonzero timer
@@ -69,7 +69,7 @@ class CoinButtonListener implements View.OnClickListener
 	        	break;
 	        	
 	        case R.id.button_2:
-	        	c.a(fragment.getActivity()).a("CLICK_COINS_BUTTON_TWO", params);
+	        	Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_COINS_BUTTON_TWO", params);
 	            
 	        	btn = (Button) view;
 	        	btn.setEnabled(false);
@@ -84,10 +84,10 @@ class CoinButtonListener implements View.OnClickListener
 				// alternate between an interstitial and the offer wall on each click
 				if (fragment.visible) {
 					// A fresh instance replaces whatever the fragment held before.
-					fragment.interstitial = new a_2(fragment.getActivity(), AdParamsFactory.createParams(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
+					fragment.interstitial = new InterstitialAd(fragment.getActivity(), AdParamsFactory.createParams(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
 					fragment.interstitial
-							.a(new InterstitialCallback(this));
-					fragment.interstitial.b();
+							.setListener(new InterstitialCallback(this));
+					fragment.interstitial.load();
 				} else {
 					b.a().a(
 							new OfferWallCallback(
@@ -100,7 +100,7 @@ class CoinButtonListener implements View.OnClickListener
 	        	break;
 	        	
 	        case R.id.button_3:
-	        	c.a(fragment.getActivity()).a("CLICK_COINS_BUTTON_THREE", params);
+	        	Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_COINS_BUTTON_THREE", params);
 	            
 	        	try
 	        	{
@@ -121,7 +121,7 @@ class CoinButtonListener implements View.OnClickListener
 	        	break;
 	        	
 	        case R.id.button_4:
-	        	c.a(fragment.getActivity()).a("CLICK_COINS_BUTTON_OFFER_WALL", params);
+	        	Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_COINS_BUTTON_OFFER_WALL", params);
 	            
 	        	fragment.openOfferWall();
 	        

@@ -30,7 +30,7 @@ class CountdownTask implements Runnable {
             // At zero the step advances, the next screen opens, and nothing is reposted.
             if (host.seconds == 0) {
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
-                host.navigator.nextScreen(host.screen);
+                host.navigator.showFinishAd(host.screen);
             } else {
 
                 if (host.seconds != 0) {

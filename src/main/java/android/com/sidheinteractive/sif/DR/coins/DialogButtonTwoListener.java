@@ -1,6 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
-import android.com.sidheinteractive.sif.DR.cleanup.Offer;
+import android.com.sidheinteractive.sif.DR.offers.Offer;
 import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.content.DialogInterface;
 

@@ -2,7 +2,7 @@ package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.TabWidgetHelper;
 import android.view.View;
@@ -24,7 +24,7 @@ class DisplayOffersRunnable implements Runnable {
         // This shares the FINAL appwall flag with ShowOffersRunnable, so only whichever of the two
         // runs first logs its event.
         if (!AppPrefs.isPushFinalAppwall()) {
-            Analytics.getInstance(this.parent.fragment.getActivity()).logEvent("FINAL_APPWALL", TrackingParams.buildParams(this.parent.fragment.getActivity()));
+            Analytics.getInstance(this.parent.fragment.getActivity()).sendEvent("FINAL_APPWALL", TrackingParams.buildParams(this.parent.fragment.getActivity()));
             AppPrefs.setPushFinalAppwall(true);
         }
 

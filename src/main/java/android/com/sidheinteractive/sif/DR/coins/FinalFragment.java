@@ -13,7 +13,7 @@ import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -230,7 +230,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
             editor.putBoolean("iconv", false);
             editor.commit();
             Log.d("Interstitial", "conversion...");
-            Analytics.getInstance(getActivity()).trackEvent(AnalyticsEvent.CONVERSION, TrackingParams.buildParams(getActivity()));
+            Analytics.getInstance(getActivity()).sendEvent(AnalyticsEvent.CONVERSION, TrackingParams.buildParams(getActivity()));
         }
     }
 
@@ -243,7 +243,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
         // the package first keeps the same install from being counted again on the next resume.
         if (!TextUtils.isEmpty(AppPrefs.getPackagerOffer()) && AppUtils.isPackageInstalled(getActivity(), AppPrefs.getPackagerOffer())) {
             AppPrefs.setPackagerOffer("");
-            Analytics.getInstance(getActivity()).logEvent("INSTALL_OFFER_FINAL_STEEP", TrackingParams.buildParams(getActivity()));
+            Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_FINAL_STEEP", TrackingParams.buildParams(getActivity()));
             AppPrefs.setCountDownloadOffer(AppPrefs.getCountDownloadOffer() + 1);
         }
 
@@ -320,7 +320,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
 
             if (!AppPrefs.isPushEventFinal()) {
                 AppPrefs.setPushEventFinal(true);
-                Analytics.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_FINAL", TrackingParams.buildParams(getActivity()));
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_FINAL", TrackingParams.buildParams(getActivity()));
             }
 
             List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
@@ -377,7 +377,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
         }
 
         // Without a connection, onDone is skipped and a connection dialog is shown instead.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             onDone();
         } else {
             AppUtils.showInternetConnectionDialog(getActivity(), this);

@@ -6,11 +6,11 @@ import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.db.elements.DialogTab;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
-import android.com.sidheinteractive.sif.DR.listeners.AdListener;
-import android.com.sidheinteractive.sif.DR.listeners.MessageCallback;
-import android.com.sidheinteractive.sif.DR.listeners.StatusCallback;
+import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
+import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
+import android.com.sidheinteractive.sif.DR.callbacks.StatusCallback;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -30,7 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.felipecsl.gifimageview.library.GifImageView;
 import com.somepackage.llibs.analytics.Analytics;
 
@@ -76,11 +76,11 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
         List<DialogTab> dialogs;
         try {
             // An empty result throws here and falls into the catch, which finishes the activity.
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
-            AppPrefs.setCurrentStep(screen.getStep());
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
+            AppPrefs.setStep(screen.getStep());
             // The display event is sent only while the shown flag is still unset.
-            if(!AppPrefs.isFullscreenShown()){
-                AppPrefs.setFullscreenShown(true);
+            if(!AppPrefs.isPushEventFullscreen()){
+                AppPrefs.setPushEventFullscreen(true);
                 Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_FULLSCREEN", TrackingParams.buildParams(getActivity()));
             }
 
@@ -92,7 +92,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
                     // Dialogs with a null moment are skipped; only "start" ones open at creation.
                     if(d.getMoment()!=null) {
                         if (d.getMoment().equals("start"))
-                            AppUtils.showDialog(getActivity(), null, d, this, "OFFER");
+                            AppUtils.showOfferDialog(getActivity(), null, d, this, "OFFER");
                     }
                 }
 
@@ -101,7 +101,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
             // Any failure while building, including a bad color or a null icon, ends the host
             // activity; rootView is still returned.
             e.printStackTrace();
-            AppUtils.handleScreenError(getActivity());
+            AppUtils.installPackage(getActivity());
             getActivity().finish();
         }
         return rootView;
@@ -138,7 +138,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
 
         }else{
             try {
-                g_2.a().a(screen.getIcon(), imIcon, imageOptions);
+                ImageLoader.getInstance().displayImage(screen.getIcon(), imIcon, DISPLAY_OPTIONS);
                 imIcon.setVisibility(View.VISIBLE);
                 imIcon.setOnClickListener(this);
             } catch (Exception e) {
@@ -169,23 +169,23 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
         switch (v.getId()){
             case R.id.close_icon:
                 Analytics.getInstance(getActivity()).sendEvent("CLICK_BUTTON_CLOSE_FULLSCREEN", TrackingParams.buildParams(getActivity()));
-                AppPrefs.setClicked(false);
+                AppPrefs.setOfferStart(false);
                 // Closing counts one more screen and clears the click flag, so the next screen can
                 // send its click event again.
-                AppPrefs.setScreenCounter(AppPrefs.getScreenCounter() + 1);
-                screenController.finishScreen(screen);
+                AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
+                screenController.showFinishAd(screen);
                 break;
             case R.id.icon:
                 // The click event is sent once per screen, but the URL opens on every click.
-                if(!AppPrefs.isClicked()){
-                    AppPrefs.setClicked(true);
+                if(!AppPrefs.isOfferStart()){
+                    AppPrefs.setOfferStart(true);
                     Analytics.getInstance(getActivity()).sendEvent("CLICK_IMAGE_FULLSCREEN_STEP", TrackingParams.buildParams(getActivity()));
                 }
                 openUrl();
                 break;
             case R.id.gifImageView:
-                if(!AppPrefs.isClicked()){
-                    AppPrefs.setClicked((true));
+                if(!AppPrefs.isOfferStart()){
+                    AppPrefs.setOfferStart((true));
                     Analytics.getInstance(getActivity()).sendEvent("CLICK_IMAGE_BANNER_STEP", TrackingParams.buildParams(getActivity()));
                 }
                 openUrl();
@@ -199,11 +199,11 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
         // Called from onResume when online, so a set click flag means the user is returning after
         // opening the URL. Otherwise, with location providers empty, a pending dialog and no
         // earlier location request, the first stored screen's dialog is shown instead.
-        if(!TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || AppUtils.getPendingDialog() == null || AppPrefs.isLocationRequested()){
-            if(AppPrefs.isClicked()) {
-                AppPrefs.setClicked(false);
-                AppPrefs.setScreenCounter(AppPrefs.getScreenCounter() + 1);
-                screenController.finishScreen(screen);
+        if(!TextUtils.isEmpty(Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED)) || AppUtils.getCurrentScreen() == null || AppPrefs.isGeoLocation()){
+            if(AppPrefs.isOfferStart()) {
+                AppPrefs.setOfferStart(false);
+                AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
+                screenController.showFinishAd(screen);
             }
         } else {
             try {
@@ -221,8 +221,8 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
         // Only the "BUTTON" message ends the screen; a null msg throws.
         if(msg.equals("BUTTON"))
         {
-            screenController.finishScreen(screen);
-            AppPrefs.setClicked(false);
+            screenController.showFinishAd(screen);
+            AppPrefs.setOfferStart(false);
         }
     }
 
@@ -231,9 +231,9 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        screenController.release();
+        screenController.hideBanner();
         AppPrefs.setFullscreenActive(false);
-        AppPrefs.setClicked(false);
+        AppPrefs.setOfferStart(false);
     }
 
     @Override
@@ -251,11 +251,11 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
         super.onResume();
         // screen is null when creation failed.
         if(screen!=null)
-            AppPrefs.setCurrentStep(screen.getStep());
-        if(NetworkUtils.isOnline(getActivity()))
+            AppPrefs.setStep(screen.getStep());
+        if(NetworkUtils.isNetworkAvailable(getActivity()))
             onDone();
         else
-            AppUtils.showNoConnectionDialog(getActivity(), this);
+            AppUtils.showInternetConnectionDialog(getActivity(), this);
     }
 
     @Override

@@ -15,9 +15,8 @@ class GifDownloadTask extends GifDataDownloader {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(byte[] result) {
 
-        // The result must be a byte[]; anything else throws ClassCastException.
         displayGif((byte[])result);
     }
 

@@ -19,7 +19,7 @@ class GifDownloadTask2 extends GifDataDownloader {
     }
 
     @Override
-    protected void onPostExecute(Object bytes) {
+    protected void onPostExecute(byte[] bytes) {
         showGif((byte[])bytes);
     }
 }

@@ -3,8 +3,8 @@ package android.com.sidheinteractive.sif.DR.coins;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.FailReason;
-import com.c.a.b.f.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Wheel image listener. Only completion does anything. After a failure the buttons stay unbound

@@ -36,7 +36,7 @@ class InterstitialAdListener implements InterstitialListener {
     public void onAdShowFailed(InterstitialAd interstitial, InterstitialError error) {
         // Skipped once the fragment is detached, since the intent needs an activity.
         if (clickListener.fragment.getActivity() != null) {
-            if (AppPrefs.isBannerWallEnabled() && AppPrefs.isScreenActive()) {
+            if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
                 clickListener.fragment.pendingRestart = false;
                 // The time is deducted before the wall opens. The countdown is then cancelled, so
                 // it stays paused until onResume calls onDone again.
@@ -53,7 +53,7 @@ class InterstitialAdListener implements InterstitialListener {
     public void onAdLoadFailed(InterstitialAd interstitial, InterstitialError error) {
         // With the banner wall disabled or the screen inactive, nothing is deducted and the
         // clicked button stays hidden.
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isScreenActive()) {
+        if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.resetTimer();
             Intent newIntent = new Intent(clickListener.fragment.getActivity(), BannerWallListActivity.class);

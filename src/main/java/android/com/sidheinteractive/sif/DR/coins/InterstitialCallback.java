@@ -6,14 +6,15 @@ import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Intent;
 import android.util.Log;
 
-import com.somepackage.llibs.interstitial.a.a_2;
-import com.somepackage.llibs.interstitial.a.f;
+import com.somepackage.llibs.interstitial.core.InterstitialAd;
+import com.somepackage.llibs.interstitial.core.InterstitialError;
+import com.somepackage.llibs.interstitial.core.InterstitialListener;
 
 /**
  * Every coin grant parses the text of buttons index 1 as an integer. That text must be a plain
  * decimal number, or parseInt throws.
  */
-class InterstitialCallback implements f {
+class InterstitialCallback implements InterstitialListener {
 	final CoinButtonListener owner;
 
 	InterstitialCallback(
@@ -22,15 +23,15 @@ class InterstitialCallback implements f {
 	}
 
 	@Override
-	public void a(a_2 ad) {
+	public void onAdClosed(InterstitialAd ad) {
 		
 		 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
 		 
 	}
 
 	@Override
-	public void a(a_2 ad,
-			com.somepackage.llibs.interstitial.a.e error) {
+	public void onAdShowFailed(InterstitialAd ad,
+			InterstitialError error) {
 		
 
 		// Coins are granted and BannerWallListActivity opened only when the fragment is attached
@@ -51,14 +52,14 @@ class InterstitialCallback implements f {
 	}
 
 	@Override
-	public void b(a_2 ad) {
+	public void onAdLoaded(InterstitialAd ad) {
 		Log.d("InterstitialListener", "onAdReady");
-		ad.a();
+		ad.show();
 	}
 
 	@Override
-	public void b(a_2 ad,
-			com.somepackage.llibs.interstitial.a.e error) {
+	public void onAdLoadFailed(InterstitialAd ad,
+			InterstitialError error) {
 		
 		if (owner.fragment.getActivity() != null) {
 

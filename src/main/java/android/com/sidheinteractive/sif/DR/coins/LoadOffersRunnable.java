@@ -32,7 +32,7 @@ class LoadOffersRunnable implements Runnable {
             fragment.offers = OfferLoader.loadOffers(content, this.fragment.getActivity());
 
             // An empty offer list is thrown as a failure, so every error and the no-offers case
-            // both end in ShowPromoRunnable.
+            // both end in AppWallTask.
             if (fragment.offers.size() > 0) {
                 // UI work is posted only while the fragment is attached; getActivity() is null
                 // after detach.
@@ -45,13 +45,13 @@ class LoadOffersRunnable implements Runnable {
 
         } catch (Exception e) {
             if (this.fragment.getActivity() != null) {
-                this.fragment.getActivity().runOnUiThread(new ShowPromoRunnable(this));
+                this.fragment.getActivity().runOnUiThread(new AppWallTask(this));
             }
 
             Log.getStackTraceString(e);
         } finally {
             // Closes the stream on every path. input is still null when openStream failed.
-            StreamCloser.closeQuietly(input);
+            StreamCloser.close(input);
         }
     }
 }

@@ -1,7 +1,7 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdParamsFactory;
 import android.view.View;
 
@@ -25,7 +25,7 @@ class MinusLeftClickListener implements View.OnClickListener {
         // The counter is shared with the right button, so events run CLICK_MINUS_1, CLICK_MINUS_2,
         // and so on, across both.
         fragment.minusClicks++;
-        Analytics.getInstance(fragment.getActivity()).logEvent("CLICK_MINUS_" + fragment.minusClicks, TrackingParams.buildParams(fragment.getActivity()));
+        Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_MINUS_" + fragment.minusClicks, TrackingParams.buildParams(fragment.getActivity()));
 
         fragment.interstitial = new InterstitialAd(fragment.getActivity(), AdParamsFactory.createParams(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
         fragment.interstitial.setListener(new InterstitialAdListener(this));

@@ -1,6 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.view.View;
 
 import com.somepackage.llibs.analytics.Analytics;
@@ -21,7 +21,7 @@ class MinusRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.minusClicks++;
-        Analytics.getInstance(fragment.getActivity()).logEvent("CLICK_MINUS_" + fragment.minusClicks, TrackingParams.buildParams(fragment.getActivity()));
+        Analytics.getInstance(fragment.getActivity()).sendEvent("CLICK_MINUS_" + fragment.minusClicks, TrackingParams.buildParams(fragment.getActivity()));
 
         // The listener is set on the shared OfferWall instance, so each click replaces the
         // previous listener.

@@ -5,7 +5,7 @@ import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Intent;
 
 import com.somepackage.llibs.offers.wall.OfferWall;
-import android.com.sidheinteractive.sif.DR.coins.OfferWallCallback;
+import com.somepackage.llibs.offers.wall.OfferWallCallback;
 
 /**
  * Outcomes of the right-button offer wall. Completion deducts time, and failure falls back to the
@@ -23,7 +23,7 @@ class OfferWallListener implements OfferWallCallback {
     public void onFailed(String s) {
         // This mirrors the interstitial failure path: deduct, open the banner wall, then pause
         // until onResume.
-        if (AppPrefs.isBannerWallEnabled() && AppPrefs.isScreenActive()) {
+        if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.resetTimer();
             Intent newIntent = new Intent(clickListener.fragment.getActivity(), BannerWallListActivity.class);

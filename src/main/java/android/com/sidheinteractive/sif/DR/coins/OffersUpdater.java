@@ -2,7 +2,7 @@ package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.TabWidgetHelper;
 import android.view.View;
@@ -23,7 +23,7 @@ class OffersUpdater implements Runnable {
     public void run() {
         // Logged once, through a persisted flag, and only on screens that require installs.
         if (!AppPrefs.isPushAppwallOnAppwallStep() && fragment.screen.getCountDownloadOffer() > 0) {
-            Analytics.getInstance(fragment.getActivity()).logEvent("APPWALL_ON_APPWALL_STEP", TrackingParams.buildParams(fragment.getActivity()));
+            Analytics.getInstance(fragment.getActivity()).sendEvent("APPWALL_ON_APPWALL_STEP", TrackingParams.buildParams(fragment.getActivity()));
             AppPrefs.setPushAppwallOnAppwallStep(true);
         }
         // Tells createItemView whether an earlier item was added. It turns true after the first

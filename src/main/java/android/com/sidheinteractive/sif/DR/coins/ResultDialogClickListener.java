@@ -2,7 +2,7 @@ package android.com.sidheinteractive.sif.DR.coins;
 
 import android.annotation.TargetApi;
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.view.View;

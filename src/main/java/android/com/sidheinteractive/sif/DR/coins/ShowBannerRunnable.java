@@ -1,7 +1,7 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -25,7 +25,7 @@ class ShowBannerRunnable implements Runnable {
     public void run() {
         // The event is logged once per install, because the flag persists after the first run.
         if (!AppPrefs.isPushFinalAdsAppwall()) {
-            Analytics.getInstance(this.holder.fragment.getActivity()).logEvent("FINAL_DOWNLOAD_ADS_INSTEAD_APPWALL", TrackingParams.buildParams(this.holder.fragment.getActivity()));
+            Analytics.getInstance(this.holder.fragment.getActivity()).sendEvent("FINAL_DOWNLOAD_ADS_INSTEAD_APPWALL", TrackingParams.buildParams(this.holder.fragment.getActivity()));
             AppPrefs.setPushFinalAdsAppwall(true);
         }
 

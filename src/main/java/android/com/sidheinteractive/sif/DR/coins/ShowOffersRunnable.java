@@ -2,7 +2,7 @@ package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.TabWidgetHelper;
 import android.view.View;
@@ -25,7 +25,7 @@ class ShowOffersRunnable implements Runnable {
         // The event is logged once per install, because the preference flag stays set after the
         // first run.
         if (!AppPrefs.isPushFinalAppwall()) {
-            Analytics.getInstance(this.holder.fragment.getActivity()).logEvent("FINAL_DOWNLOAD_APPWALL", TrackingParams.buildParams(this.holder.fragment.getActivity()));
+            Analytics.getInstance(this.holder.fragment.getActivity()).sendEvent("FINAL_DOWNLOAD_APPWALL", TrackingParams.buildParams(this.holder.fragment.getActivity()));
             AppPrefs.setPushFinalAppwall(true);
         }
 

@@ -6,13 +6,13 @@ import android.widget.ImageView;
 /**
  * Makes the given view visible; posted with a delay for the close button.
  */
-class ShowViewRunnable implements Runnable{
+public class ShowViewRunnable implements Runnable{
 
 
-    final FullscreenFragment owner;
+    final Object owner;
     final ImageView view;
 
-    ShowViewRunnable(FullscreenFragment fragment, ImageView v)
+    public ShowViewRunnable(Object fragment, ImageView v)
     {
         owner = fragment;
         view = v;

@@ -1,8 +1,8 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
-import android.com.sidheinteractive.sif.DR.cleanup.OfferLoader;
-import android.com.sidheinteractive.sif.DR.cleanup.StreamCloser;
-import android.com.sidheinteractive.sif.DR.cleanup.StreamUtils;
+import android.com.sidheinteractive.sif.DR.offers.OfferLoader;
+import android.com.sidheinteractive.sif.DR.offers.StreamCloser;
+import android.com.sidheinteractive.sif.DR.offers.StreamUtils;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -1,6 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.os.CountDownTimer;
 
@@ -25,8 +25,8 @@ class TimerCountdown extends CountDownTimer {
         // brought secondsLeft to 0.
         cancel();
         if (fragment.secondsLeft == 0) {
-            Analytics.getInstance(fragment.getActivity()).logEvent("DISPLAY_SCREEN_TIMER_FINAL", TrackingParams.buildParams(fragment.getActivity()));
-            AppPrefs.setCurrentPage(AppPrefs.getCurrentPage() + 1);
+            Analytics.getInstance(fragment.getActivity()).sendEvent("DISPLAY_SCREEN_TIMER_FINAL", TrackingParams.buildParams(fragment.getActivity()));
+            AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
             fragment.screenFlow.showFinishAd(fragment.screen);
         }
     }

@@ -10,11 +10,11 @@ import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
 import android.com.sidheinteractive.sif.DR.db.elements.TimerTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
-import android.com.sidheinteractive.sif.DR.listeners.AdListener;
-import android.com.sidheinteractive.sif.DR.listeners.MessageCallback;
-import android.com.sidheinteractive.sif.DR.listeners.StatusCallback;
+import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
+import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
+import android.com.sidheinteractive.sif.DR.callbacks.StatusCallback;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
-import android.com.sidheinteractive.sif.DR.tracking.TrackingParams;
+import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AdParamsFactory;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
@@ -99,8 +99,8 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
 
         rootView = inflater.inflate(R.layout.timer_step, null);
 
-        AppPrefs.init(getActivity());
-        AppPrefs.setScreenActive(true);
+        AppPrefs.initPreferences(getActivity());
+        AppPrefs.setVisibleAppwall(true);
         AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.addPackage("");
 
@@ -117,12 +117,12 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
         // Any failure here, including an empty DAO list, a bad color string or a missing view,
         // installs the package and closes the activity.
         try {
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             AppPrefs.setStep(screen.getStep());
 
-            if (!AppPrefs.isTimerScreenTracked()) {
-                AppPrefs.setTimerScreenTracked(true);
-                Analytics.getInstance(getActivity()).logEvent("DISPLAY_SCREEN_TIMER", TrackingParams.buildParams(getActivity()));
+            if (!AppPrefs.isPushEventTimer()) {
+                AppPrefs.setPushEventTimer(true);
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_TIMER", TrackingParams.buildParams(getActivity()));
             }
 
             // A saved time of -1 means this timer has never run, so "start" dialogs show only on
@@ -196,10 +196,10 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
             AppPrefs.setStep(screen.getStep());
         // Offline, the timer is not restarted until the connection dialog reports back through
         // onDone.
-        if (NetworkUtils.isOnline(getActivity()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
             onDone();
         else {
-            AppPrefs.setScreenActive(false);
+            AppPrefs.setVisibleAppwall(false);
             AppUtils.showInternetConnectionDialog(getActivity(), this);
         }
     }
@@ -225,14 +225,14 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
         // timer. This happens only until the location check is recorded.
         String providers = Settings.Secure.getString(rootView.getContext().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (TextUtils.isEmpty(providers) && AppUtils.getCurrentScreen() != null
-                && !AppPrefs.isLocationChecked()) {
+                && !AppPrefs.isGeoLocation()) {
             try {
                 ScreenTab screen_get = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screen_get, callback, null, null);
             } catch (SQLException e) {
                 Log.getStackTraceString(e);
             }
-        } else if (timerTab != null && timerRunning && AppPrefs.isTimerEnabled()) {
+        } else if (timerTab != null && timerRunning && AppPrefs.isVisibleAppwall()) {
                     if (countDown != null) {
                         countDown.cancel();
                         if (millisLeft > 0)
@@ -278,13 +278,13 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
     private void bindScreen() {
         // Initializing CirclePageIndicator
         final CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.circlePageIndicator);
-        if (AppPrefs.isPageIndicatorShown()) {
-            indicator.setMax(AppPrefs.getPageCount());
-            indicator.setCurrentItem(AppPrefs.getCurrentPage());
-            if (!TextUtils.isEmpty(AppPrefs.getIndicatorFillColor()))
-                indicator.setFillColor(Color.parseColor(AppPrefs.getIndicatorFillColor()));
-            if (!TextUtils.isEmpty(AppPrefs.getIndicatorPageColor()))
-                indicator.setPageColor(Color.parseColor(AppPrefs.getIndicatorPageColor()));
+        if (AppPrefs.isVisibleProgressStep()) {
+            indicator.setMax(AppPrefs.getMaxCountStep());
+            indicator.setCurrentItem(AppPrefs.getNumberStep());
+            if (!TextUtils.isEmpty(AppPrefs.getColorActiveProgress()))
+                indicator.setFillColor(Color.parseColor(AppPrefs.getColorActiveProgress()));
+            if (!TextUtils.isEmpty(AppPrefs.getColorInactiveProgress()))
+                indicator.setPageColor(Color.parseColor(AppPrefs.getColorInactiveProgress()));
             indicator.setVisibility(View.VISIBLE);
 
         } else {
@@ -301,7 +301,7 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
         header = (LinearLayout) rootView.findViewById(R.id.header);
         try {
             // Loaded again because bindScreen runs after onCreateView's own lookup.
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getScreenType()).get(0);
+            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             // header
             if (screen.isDisplayHeader()) {
                 // The global options act as a fallback. They are loaded only when the screen lacks
@@ -322,13 +322,13 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
 
                 if (screen.getTitle() != null) {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                    styler.applyTextStyle(rootView.getContext(), title, textOptions);
+                    styler.styleText(rootView.getContext(), title, textOptions);
                 } else {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    styler.applyTextStyle(rootView.getContext(), title, textOptions);
+                    styler.styleText(rootView.getContext(), title, textOptions);
                 }
 
-                // Placed after applyTextStyle because it edits the text already set on the view.
+                // Placed after styleText because it edits the text already set on the view.
                 title.setText(title.getText().toString().replace(
                         "<<INTERNAL_APP>>",
                         getResources().getString(R.string.name_internal_app)
@@ -336,10 +336,10 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
 
                 if (screen.getDescription() != null) {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                    styler.applyTextStyle(rootView.getContext(), description, textOptions);
+                    styler.styleText(rootView.getContext(), description, textOptions);
                 } else {
                     textOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    styler.applyTextStyle(rootView.getContext(), description, textOptions);
+                    styler.styleText(rootView.getContext(), description, textOptions);
                 }
 
             } else {
@@ -356,7 +356,7 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
                 TextView text = (TextView) rootView.findViewById(R.id.waiting_text);
                 // Reuses whichever TextOptionsTab was loaded last, which is the description's
                 // style when a header is shown.
-                styler.applyTextStyle(rootView.getContext(), text, textOptions);
+                styler.styleText(rootView.getContext(), text, textOptions);
                 text.setText(getResources().getString(R.string.waiting_text));
 
                 timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0);
@@ -375,8 +375,8 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
 
                 // The screen needs at least two buttons: the first styles the left button, the
                 // second the right.
-                styler.applyButtonStyle(getActivity(), minusLeftButton, buttons.get(0));
-                styler.applyButtonStyle(getActivity(), minusRightButton, buttons.get(1));
+                styler.styleButton(getActivity(), minusLeftButton, buttons.get(0));
+                styler.styleButton(getActivity(), minusRightButton, buttons.get(1));
 
                 minusLeftButton.setText(getString(R.string.message_minus_button, AppPrefs.getMinusAmount()));
                 minusRightButton.setText(getString(R.string.message_minus_button, AppPrefs.getMinusAmount()));
@@ -392,7 +392,7 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
                     int banner_id = getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
                     BannerView bannerView = (BannerView) rootView.findViewById(banner_id);
                     bannerView.setVisibility(View.VISIBLE);
-                    bannerView.load(AdParamsFactory.createParams(getActivity(), getActivity().getString(R.string.placement)));
+                    bannerView.loadAd(AdParamsFactory.createParams(getActivity(), getActivity().getString(R.string.placement)));
                 }
 
                 progressRing = (DonutProgress) rootView.findViewById(R.id.progress);

@@ -18,8 +18,8 @@ import android.com.sidheinteractive.sif.DR.coins.FullscreenFragment;
 import android.com.sidheinteractive.sif.DR.coins.TimerStepFragment;
 import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
-import android.com.sidheinteractive.sif.DR.interfaces.AdListener;
-import android.com.sidheinteractive.sif.DR.interfaces.MessageCallback;
+import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
+import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -28,7 +28,7 @@ import android.view.View;
 
 import com.somepackage.llibs.b.b.b;
 import com.somepackage.llibs.banners.widget.BannerView;
-import com.somepackage.llibs.interstitial.a.a_2;
+import com.somepackage.llibs.interstitial.core.InterstitialAd;
 
 /**
  * Chooses and runs ads for a screen tab or a button, and shows or stops the numbered banner views
@@ -43,7 +43,7 @@ public class AdController implements AdListener {
     boolean adFinished;
     private Context context;
     private MessageCallback callback;
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     private Handler handler;
 
     private View rootView;
@@ -143,9 +143,9 @@ public class AdController implements AdListener {
         cancelAds();
         adFinished = false;
         // context must be an Activity, or this cast throws ClassCastException.
-        interstitialAd = new a_2((Activity) context, AdParamsFactory.createParams(context, context.getString(R.string.placement_i)));
+        interstitialAd = new InterstitialAd((Activity) context, AdParamsFactory.createParams(context, context.getString(R.string.placement_i)));
         // The listener is attached before either branch below can call b().
-        interstitialAd.a(new InterstitialAdListener(this));
+        interstitialAd.setListener(new InterstitialAdListener(this));
         // Type matching is exact and case-sensitive. A null tab or any other type creates
         // interstitialAd but calls nothing on it.
         if (tab != null && tab.getTypeAdvertising() != null && tab.getTypeAdvertising().equals("VAST")) {
@@ -156,13 +156,13 @@ public class AdController implements AdListener {
             b.a().d();
 
         } else if (tab != null && tab.getTypeAdvertising() != null && tab.getTypeAdvertising().equals("INTERSTITIAL")) {
-            interstitialAd.b();
+            interstitialAd.load();
         }
     }
 
     public void hideBanner() {
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
     }
 
@@ -176,7 +176,7 @@ public class AdController implements AdListener {
             int resId = context.getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             BannerView bannerView = (BannerView) rootView.findViewById(resId);
             bannerView.setVisibility(View.VISIBLE);
-            bannerView.a(AdParamsFactory.createParams(context, context.getString(R.string.placement)));
+            bannerView.loadAd(AdParamsFactory.createParams(context, context.getString(R.string.placement)));
         }
     }
 
@@ -187,12 +187,12 @@ public class AdController implements AdListener {
      */
     public void showButtonAd(ButtonTab tab) {
         cancelAds();
-        interstitialAd = new a_2((Activity) context, AdParamsFactory.createParams(context, context.getString(R.string.placement_i)));
+        interstitialAd = new InterstitialAd((Activity) context, AdParamsFactory.createParams(context, context.getString(R.string.placement_i)));
         if (tab != null && tab.getButtonAdvertising() != null && tab.getButtonAdvertising().equals("VAST")) {
             b.a().a(new VastAdRewardListener(this));
             b.a().d();
         } else if (tab != null && tab.getButtonAdvertising() != null && tab.getButtonAdvertising().equals("INTERSTITIAL")) {
-            interstitialAd.b();
+            interstitialAd.load();
         }
     }
 
@@ -211,12 +211,12 @@ public class AdController implements AdListener {
     public void initBanner(Context context) {
         bannerView = new BannerView(context);
         bannerView.setListener(new BannerAdListener(this));
-        bannerView.a(AdParamsFactory.createParams(context, context.getString(R.string.placement)));
+        bannerView.loadAd(AdParamsFactory.createParams(context, context.getString(R.string.placement)));
     }
 
     public void cancelAds() {
         if (interstitialAd != null) {
-            interstitialAd.c();
+            interstitialAd.destroy();
         }
         if (handler != null) {
             // A null token removes every pending runnable on handler, including
@@ -232,7 +232,7 @@ public class AdController implements AdListener {
         for (int i = 0; i < layout; i++) {
             int resId = context.getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             BannerView bannerView = (BannerView) rootView.findViewById(resId);
-            bannerView.a();
+            bannerView.destroy();
         }
     }
 

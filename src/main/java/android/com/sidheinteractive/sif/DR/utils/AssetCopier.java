@@ -2,6 +2,8 @@ package android.com.sidheinteractive.sif.DR.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.com.sidheinteractive.sif.DR.offers.StreamCloser;
+import android.com.sidheinteractive.sif.DR.offers.StreamUtils;
 import android.content.res.AssetManager;
 
 import java.io.File;
@@ -41,8 +43,8 @@ public class AssetCopier {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            StreamUtils.close(in);
-            StreamUtils.close(out);
+            StreamCloser.close(in);
+            StreamCloser.close(out);
         }
     }
 

@@ -1,14 +1,14 @@
 package android.com.sidheinteractive.sif.DR.utils;
 
-import com.somepackage.llibs.interstitial.a.a_2;
-import com.somepackage.llibs.interstitial.a.e;
-import com.somepackage.llibs.interstitial.a.f;
+import com.somepackage.llibs.interstitial.core.InterstitialAd;
+import com.somepackage.llibs.interstitial.core.InterstitialError;
+import com.somepackage.llibs.interstitial.core.InterstitialListener;
 
 /**
- * Attached only in showAdForTab. Both two-argument callbacks, which get a cause, try to open the
+ * Attached only in showAdForTab. Both failure callbacks, which get a cause, try to open the
  * banner wall.
  */
-class InterstitialAdListener implements f {
+class InterstitialAdListener implements InterstitialListener {
     final AdController controller;
 
     InterstitialAdListener(AdController adController) {
@@ -16,22 +16,22 @@ class InterstitialAdListener implements f {
     }
 
     @Override
-    public void a(a_2 adImpl) {
+    public void onAdClosed(InterstitialAd adImpl) {
     }
 
     @Override
-    public void a(a_2 adImpl, e cause) {
+    public void onAdShowFailed(InterstitialAd adImpl, InterstitialError cause) {
         this.controller.openBannerWallIfReady();
     }
 
     @Override
-    public void b(a_2 adImpl) {
-        // Calls a() on the same instance passed in.
-        adImpl.a();
+    public void onAdLoaded(InterstitialAd adImpl) {
+        // Calls show() on the same instance passed in.
+        adImpl.show();
     }
 
     @Override
-    public void b(a_2 adImpl, e cause) {
+    public void onAdLoadFailed(InterstitialAd adImpl, InterstitialError cause) {
         this.controller.openBannerWallIfReady();
     }
 }

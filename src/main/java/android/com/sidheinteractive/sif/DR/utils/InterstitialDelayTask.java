@@ -13,7 +13,7 @@ class InterstitialDelayTask implements Runnable {
     @Override
     public void run() {
         if (!this.controller.adFinished) {
-            this.controller.interstitialAd.b();
+            this.controller.interstitialAd.load();
         }
     }
 }

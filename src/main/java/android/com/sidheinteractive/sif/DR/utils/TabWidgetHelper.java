@@ -1,7 +1,7 @@
 package android.com.sidheinteractive.sif.DR.utils;
 
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.listeners.AdListener;
+import android.com.sidheinteractive.sif.DR.callbacks.AdListener;
 import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.db.elements.FaultTab;
 import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Styles tab widgets and drives one button countdown at a time. Starting another countdown
@@ -75,7 +75,7 @@ public class TabWidgetHelper implements AdListener {
 			// Icon loading failures are caught, so the item is still returned with its title and
 			// description set.
 			try {
-				g_2.a().a(offer.getIcon(), icon, DISPLAY_OPTIONS);
+				ImageLoader.getInstance().displayImage(offer.getIcon(), icon, DISPLAY_OPTIONS);
 			} catch (Exception e) {
 				android.util.Log.getStackTraceString(e);
 			}

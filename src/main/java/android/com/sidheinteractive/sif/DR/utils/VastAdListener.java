@@ -5,7 +5,7 @@ import com.somepackage.llibs.b.b.c;
 
 /**
  * Every callback sets adFinished so the pending InterstitialDelayTask does nothing. b and d then
- * call interstitialAd.b() themselves.
+ * call interstitialAd.load() themselves.
  */
 class VastAdListener implements c {
     final AdController controller;
@@ -22,7 +22,7 @@ class VastAdListener implements c {
     @Override
     public void b(b ad) {
         this.controller.adFinished = true;
-        this.controller.interstitialAd.b();
+        this.controller.interstitialAd.load();
     }
 
     @Override
@@ -34,6 +34,6 @@ class VastAdListener implements c {
     @Override
     public void d(b ad) {
         this.controller.adFinished = true;
-        this.controller.interstitialAd.b();
+        this.controller.interstitialAd.load();
     }
 }

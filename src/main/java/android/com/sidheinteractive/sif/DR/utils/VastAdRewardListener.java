@@ -19,7 +19,7 @@ class VastAdRewardListener implements c {
 
     @Override
     public void b(b ad) {
-        this.controller.interstitialAd.b();
+        this.controller.interstitialAd.load();
     }
 
     @Override
@@ -29,6 +29,6 @@ class VastAdRewardListener implements c {
 
     @Override
     public void d(b ad) {
-        this.controller.interstitialAd.b();
+        this.controller.interstitialAd.load();
     }
 }
