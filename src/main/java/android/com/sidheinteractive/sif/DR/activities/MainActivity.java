@@ -1,0 +1,105 @@
+package android.com.sidheinteractive.sif.DR.activities;
+
+import android.com.sidheinteractive.sif.DR.R;
+import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
+import android.com.sidheinteractive.sif.DR.db.elements.NavigationTab;
+import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
+import android.com.sidheinteractive.sif.DR.offers.StreamCloser;
+import android.com.sidheinteractive.sif.DR.offers.StreamUtils;
+import android.com.sidheinteractive.sif.DR.utils.AdController;
+import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
+import android.com.sidheinteractive.sif.DR.utils.ConfigStore;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The start: loads the bundled config on the first launch, then shows the step at the saved
+ * index, and the next one each time a step finishes; past the last step it finishes.
+ */
+public class MainActivity extends FragmentActivity implements MessageCallback {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        AppPrefs.initPreferences(this);
+        try {
+            if (HelperFactory.getHelper().getScreenDao().getAllScreens().isEmpty()) {
+                loadConfig();
+            }
+            AppPrefs.setMaxCountStep(HelperFactory.getHelper().getNavigationDao().getAllNavigations().size());
+            AppPrefs.setVisibleProgressStep(true);
+            showStep();
+        } catch (Exception e) {
+            Log.e("MainActivity", "start", e);
+            finish();
+        }
+    }
+
+    /**
+     * assets/config.json: table name -> rows (column -> value), inserted in one transaction.
+     */
+    private void loadConfig() throws Exception {
+        InputStream in = getAssets().open("config.json");
+        JSONObject config;
+        try {
+            config = new JSONObject(StreamUtils.readToString(in));
+        } finally {
+            StreamCloser.close(in);
+        }
+        SQLiteDatabase db = HelperFactory.getHelper().getWritableDatabase();
+        db.beginTransaction();
+        try {
+            Iterator<String> tables = config.keys();
+            while (tables.hasNext()) {
+                String table = tables.next();
+                JSONArray rows = config.getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    ConfigStore.insert(db, table, rows.getJSONObject(i));
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Shows the navigation's step at AppPrefs.getNumberStep(), or finishes past the last one.
+     */
+    private void showStep() throws Exception {
+        List<NavigationTab> steps = HelperFactory.getHelper().getNavigationDao().getAllNavigations();
+        if (AppPrefs.getNumberStep() >= steps.size()) {
+            finish();
+            return;
+        }
+        String name = steps.get(AppPrefs.getNumberStep()).getTypeStep();
+        AppPrefs.setNavigationTypeStep(name);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AdController.createFragment(name))
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onWarning(String message) {
+        try {
+            showStep();
+        } catch (Exception e) {
+            Log.e("MainActivity", "next step", e);
+            finish();
+        }
+    }
+
+    @Override
+    public void onInfo(String message) {
+    }
+}
