@@ -1,0 +1,7 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for Tapjoy's error of a failed placement request.
+ */
+public class TJError {
+}
