@@ -1,0 +1,75 @@
+package android.com.sidheinteractive.sif.DR.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.com.sidheinteractive.sif.DR.AppTestCase;
+import android.com.sidheinteractive.sif.DR.R;
+import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class OfflineAndLocationTest extends AppTestCase {
+
+    @Test
+    public void offlineStepShowsTheConnectionDialogAndRetryResumesItOnceTheNetworkIsBack() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        launch(4);
+        AlertDialog offline = dialog();
+        assertTrue(offline.isShowing());
+        assertEquals(activity.getString(R.string.no_connection_message),
+                ((TextView) offline.findViewById(android.R.id.message)).getText().toString());
+        advance(3000);
+        assertEquals("", timer());
+
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(offline.isShowing());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(offline.isShowing());
+        advance(3000);
+        assertEquals("00:07", timer());
+    }
+
+    @Test
+    public void pendingLocationDialogShowsAgainOnResumeUntilTheSettingsAreOpened() throws Exception {
+        launch(0);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
+        AppUtils.showScreenDialog(activity, HelperFactory.getHelper().getScreenDao().getAllScreens().get(0), activity, null, null);
+        AlertDialog first = dialog();
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        advance(0);
+
+        leaveAndReturn();
+        AlertDialog again = dialog();
+        assertNotSame(first, again);
+        assertTrue(again.isShowing());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(0);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
+        assertTrue(AppPrefs.isGeoLocation());
+
+        leaveAndReturn();
+        assertSame(again, dialog());
+    }
+
+    private String timer() {
+        return ((TextView) activity.findViewById(R.id.timer)).getText().toString();
+    }
+}
