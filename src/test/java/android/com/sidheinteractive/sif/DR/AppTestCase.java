@@ -1,5 +1,6 @@
 package android.com.sidheinteractive.sif.DR;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,15 @@ import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.ConfigStore;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.somepackage.llibs.core.ads.AdsManager;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /**
@@ -85,15 +84,7 @@ public abstract class AppTestCase {
     protected static void loadConfig() throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("src/main/assets/config.json")), StandardCharsets.UTF_8)
                 .replace("http://127.0.0.1:8089", base());
-        JSONObject config = new JSONObject(json);
-        SQLiteDatabase db = HelperFactory.getHelper().getWritableDatabase();
-        for (Iterator<String> tables = config.keys(); tables.hasNext(); ) {
-            String table = tables.next();
-            JSONArray rows = config.getJSONArray(table);
-            for (int i = 0; i < rows.length(); i++) {
-                ConfigStore.insert(db, table, rows.getJSONObject(i));
-            }
-        }
+        ConfigStore.insertTables(HelperFactory.getHelper().getWritableDatabase(), new JSONObject(json));
     }
 
     /** Changes the bundled config before a step opens: SQL on its tables. */
@@ -156,6 +147,18 @@ public abstract class AppTestCase {
             }
         }
         return params;
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the URL an offer opens (offer redirects are resolved on another thread). */
+    protected static Intent opened() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent;
     }
 
     protected static Intent nextStarted() {

@@ -9,16 +9,13 @@ import android.com.sidheinteractive.sif.DR.offers.StreamUtils;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.ConfigStore;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.InputStream;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -46,7 +43,7 @@ public class MainActivity extends FragmentActivity implements MessageCallback {
     }
 
     /**
-     * assets/config.json: table name -> rows (column -> value), inserted in one transaction.
+     * assets/config.json: table name -> rows (column -> value).
      */
     private void loadConfig() throws Exception {
         InputStream in = getAssets().open("config.json");
@@ -56,21 +53,7 @@ public class MainActivity extends FragmentActivity implements MessageCallback {
         } finally {
             StreamCloser.close(in);
         }
-        SQLiteDatabase db = HelperFactory.getHelper().getWritableDatabase();
-        db.beginTransaction();
-        try {
-            Iterator<String> tables = config.keys();
-            while (tables.hasNext()) {
-                String table = tables.next();
-                JSONArray rows = config.getJSONArray(table);
-                for (int i = 0; i < rows.length(); i++) {
-                    ConfigStore.insert(db, table, rows.getJSONObject(i));
-                }
-            }
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+        ConfigStore.insertTables(HelperFactory.getHelper().getWritableDatabase(), config);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
 import android.com.sidheinteractive.sif.DR.callbacks.StatusCallback;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
-import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -43,14 +42,10 @@ public class AnswerFragment extends Fragment implements StatusCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.answer_layout, null);
-        AppPrefs.initPreferences(getActivity());
-        AppInstallingReceiver.setFragment((Fragment) null);
-        AppInstallingReceiver.addPackage("");
         navigator = new AdController(getActivity(), host, rootView);
 
         try {
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
-            AppPrefs.setStep(screen.getStep());
+            screen = ScreenViews.load(this);
             ScreenViews.bind(this, rootView, screen, navigator);
 
             seconds = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0).getSecond();

@@ -10,7 +10,6 @@ import android.com.sidheinteractive.sif.DR.db.elements.DialogTab;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
-import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -65,14 +64,10 @@ public class CoinsFragment extends Fragment implements StatusCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.coins_layout, null);
-        AppPrefs.initPreferences(getActivity());
-        AppInstallingReceiver.setFragment((Fragment) null);
-        AppInstallingReceiver.addPackage("");
         navigator = new AdController(getActivity(), host, rootView);
 
         try {
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
-            AppPrefs.setStep(screen.getStep());
+            screen = ScreenViews.load(this);
             setupViews();
             // Buttons 1 and 3 stay disabled until the offers have loaded.
             new Thread(new TabLoader(this, screen.getAppwallUrl())).start();

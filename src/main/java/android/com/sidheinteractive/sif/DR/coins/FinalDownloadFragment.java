@@ -8,7 +8,6 @@ import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
-import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -52,14 +51,10 @@ public class FinalDownloadFragment extends Fragment implements StatusCallback, V
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.final_download_layout, null);
-        AppPrefs.initPreferences(getActivity());
-        AppInstallingReceiver.setFragment((Fragment) null);
-        AppInstallingReceiver.addPackage("");
         bannerManager = new AdController(getActivity(), host, root);
 
         try {
-            screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
-            AppPrefs.setStep(screen.getStep());
+            screen = ScreenViews.load(this);
             setupViews();
             // Shows the offers, or the banners when the feed fails or is empty.
             new Thread(new AppwallLoader(this, screen.getAppwallUrl())).start();

@@ -6,6 +6,7 @@ import android.com.sidheinteractive.sif.DR.db.elements.DialogTab;
 import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.elements.TextOptionsTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
+import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
@@ -22,11 +23,24 @@ import android.widget.TextView;
 import java.sql.SQLException;
 
 /**
- * The parts the answer, coins and final download steps share with their siblings: the step
- * indicator, the start ad, the header with its title and description, the background, the start
+ * The parts the answer, coins and final download steps share with their siblings: loading the
+ * step's screen, the step indicator, the start ad, the header with its title and description, the background, the start
  * dialogs, and the network check on resume.
  */
 class ScreenViews {
+
+    /**
+     * Starts a step: no screen hears installs, and the screen of the current navigation type is
+     * read and its step stored.
+     */
+    static ScreenTab load(Fragment fragment) throws SQLException {
+        AppPrefs.initPreferences(fragment.getActivity());
+        AppInstallingReceiver.setFragment(null);
+        AppInstallingReceiver.addPackage("");
+        ScreenTab screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
+        AppPrefs.setStep(screen.getStep());
+        return screen;
+    }
 
     static void bind(Fragment fragment, View root, ScreenTab screen, AdController controller) throws SQLException {
         CirclePageIndicator indicator = (CirclePageIndicator) root.findViewById(R.id.circlePageIndicator);

@@ -30,6 +30,26 @@ public class ConfigStore {
     }
 
     /**
+     * Inserts a config (table name -> rows) in one transaction.
+     */
+    public static void insertTables(SQLiteDatabase db, JSONObject config) throws JSONException {
+        db.beginTransaction();
+        try {
+            Iterator<String> tables = config.keys();
+            while (tables.hasNext()) {
+                String table = tables.next();
+                JSONArray rows = config.getJSONArray(table);
+                for (int i = 0; i < rows.length(); i++) {
+                    insert(db, table, rows.getJSONObject(i));
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * Inserts one row. Column names are quoted, since some (such as check) are SQL keywords.
      */
     public static void insert(SQLiteDatabase db, String table, JSONObject row) {

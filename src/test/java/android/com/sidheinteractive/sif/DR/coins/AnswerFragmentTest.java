@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.com.sidheinteractive.sif.DR.AppTestCase;
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -47,9 +46,5 @@ public class AnswerFragmentTest extends AppTestCase {
         assertEquals("01:28", text(R.id.timer));
         advance(1000);
         assertEquals("01:27", text(R.id.timer));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.com.sidheinteractive.sif.DR.AppTestCase;
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.tapjoy.Tapjoy;
 
@@ -76,9 +75,5 @@ public class AppWallCoinsStepFragmentTest extends AppTestCase {
 
     private String coinsText(int coins) {
         return activity.getString(R.string.message_coins) + coins + " / 100";
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.com.sidheinteractive.sif.DR.AppTestCase;
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.offers.Offer;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
 
@@ -78,12 +75,6 @@ public class AppWallFragmentTest extends AppTestCase {
         assertEquals(dead, opened().getDataString());
     }
 
-    private static Intent opened() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        return intent;
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();

@@ -64,8 +64,4 @@ public class BannerWallFragmentTest extends AppTestCase {
         assertEquals(10, AppPrefs.getNumberStep());
         assertTrue(step() instanceof BannerWallFragment);
     }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -121,9 +121,6 @@ public class CheckFragmentTest extends AppTestCase {
         return activity.findViewById(id).getVisibility();
     }
 
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static boolean nextStartedIs(String uri) {
         Intent intent = nextStarted();

@@ -14,7 +14,6 @@ import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.activities.BannerWallListActivity;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.somepackage.llibs.core.ads.AdsManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CoinsFragmentTest extends AppTestCase {
@@ -132,16 +130,8 @@ public class CoinsFragmentTest extends AppTestCase {
         assertFalse(activity.findViewById(R.id.button_3).isEnabled());
     }
 
-    private static Intent opened() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return nextStarted();
-    }
 
     private String coinsText(int coins) {
         return activity.getString(R.string.message_coins) + coins + " / 100";
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

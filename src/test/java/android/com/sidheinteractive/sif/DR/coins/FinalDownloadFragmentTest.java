@@ -9,7 +9,6 @@ import android.com.sidheinteractive.sif.DR.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -67,9 +66,5 @@ public class FinalDownloadFragmentTest extends AppTestCase {
         assertTrue(activity.findViewById(R.id.button_1).isShown());
         click(R.id.button_1);
         assertEquals("application/vnd.android.package-archive", nextStarted().getType());
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -80,8 +80,4 @@ public class FinalFragmentTest extends AppTestCase {
         assertNotNull(sent("FINAL_ADS_INSTEAD_APPWALL"));
         assertTrue(activity.findViewById(R.id.button_1).isEnabled());
     }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -145,8 +145,4 @@ public class TimerStepFragmentTest extends AppTestCase {
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }
