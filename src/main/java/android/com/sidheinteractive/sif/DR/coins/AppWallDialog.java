@@ -31,7 +31,7 @@ public class AppWallDialog extends Dialog {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                fragment.openOffer(fragment.offers.get(position));
+                fragment.openOffer(fragment.offers.get(position), fragment.buttons.get(2));
                 dismiss();
             }
         });

@@ -54,6 +54,8 @@ public class CoinsFragment extends Fragment implements StatusCallback {
      * The medium button shows an interstitial while this is true and the offer wall otherwise.
      */
     boolean visible = true;
+    private Offer openedOffer;
+    private int openedCoins;
 
     @Override
     public void onAttach(Activity activity) {
@@ -136,10 +138,16 @@ public class CoinsFragment extends Fragment implements StatusCallback {
                 .show();
     }
 
-    /**
-     * Opens the offer; its install is credited in onDone.
-     */
     void openOffer(Offer offer) {
+        openOffer(offer, buttons.get(0));
+    }
+
+    /**
+     * Opens the offer; its install is credited in onDone with the amount of the button that offered it.
+     */
+    void openOffer(Offer offer, ButtonTab button) {
+        openedOffer = offer;
+        openedCoins = Integer.parseInt(button.getText());
         AppPrefs.setPackagerOffer(offer.getPackageName());
         new RedirectResolver(getActivity(), -1, "").execute(offer.getUrl());
     }
@@ -174,13 +182,14 @@ public class CoinsFragment extends Fragment implements StatusCallback {
     }
 
     /**
-     * An installed opened offer is credited once, with the easy button's amount.
+     * An installed opened offer is credited once, then dropped from the loaded offers.
      */
     @Override
     public void onDone() {
         if (!TextUtils.isEmpty(AppPrefs.getPackagerOffer()) && AppUtils.isPackageInstalled(getActivity(), AppPrefs.getPackagerOffer())) {
             AppPrefs.setPackagerOffer("");
-            addCoins(Integer.parseInt(buttons.get(0).getText()));
+            offers.remove(openedOffer);
+            addCoins(openedCoins);
         }
     }
 

@@ -41,6 +41,12 @@ public class CoinsFragmentTest extends AppTestCase {
         install("com.example.offer1");
         leaveAndReturn();
         assertEquals(coinsText(10), text(R.id.text_progress));
+        advance(6000);
+        click(R.id.button_1);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("market://details?id=com.example.offer2", opened().getDataString());
+        leaveAndReturn();
+        assertEquals(coinsText(10), text(R.id.text_progress));
 
         click(R.id.button_2);
         assertEquals(coinsText(30), text(R.id.text_progress));
@@ -98,6 +104,9 @@ public class CoinsFragmentTest extends AppTestCase {
         list.performItemClick(row, 2, 2);
         assertFalse(wall.isShowing());
         assertEquals("market://details?id=com.example.offer3", opened().getDataString());
+        install("com.example.offer3");
+        leaveAndReturn();
+        assertEquals(coinsText(15), text(R.id.text_progress));
     }
 
     @Test
