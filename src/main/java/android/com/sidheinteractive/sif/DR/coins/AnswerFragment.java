@@ -81,7 +81,7 @@ public class AnswerFragment extends Fragment implements StatusCallback {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenViews.resume(this, this);
+        ScreenViews.resume(this, this, screen);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class CoinsFragment extends Fragment implements StatusCallback {
     @Override
     public void onResume() {
         super.onResume();
-        ScreenViews.resume(this, this);
+        ScreenViews.resume(this, this, screen);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class FinalDownloadFragment extends Fragment implements StatusCallback, V
     @Override
     public void onResume() {
         super.onResume();
-        ScreenViews.resume(this, this);
+        ScreenViews.resume(this, this, screen);
     }
 
     @Override

@@ -83,9 +83,13 @@ class ScreenViews {
     }
 
     /**
-     * On resume: the step goes on with a network, else the connection dialog waits for it.
+     * On resume: the screen's step is stored again (a banner wall may have set its own), and the
+     * step goes on with a network, else the connection dialog waits for it.
      */
-    static void resume(Fragment fragment, StatusCallback callback) {
+    static void resume(Fragment fragment, StatusCallback callback, ScreenTab screen) {
+        if (screen != null) {
+            AppPrefs.setStep(screen.getStep());
+        }
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             callback.onDone();
         } else {

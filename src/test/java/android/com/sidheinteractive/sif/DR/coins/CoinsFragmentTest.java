@@ -14,6 +14,7 @@ import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.activities.BannerWallListActivity;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.somepackage.llibs.core.ads.AdsManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CoinsFragmentTest extends AppTestCase {
@@ -124,7 +126,13 @@ public class CoinsFragmentTest extends AppTestCase {
         advance(6000);
         click(R.id.button_2);
         assertEquals(coinsText(20), text(R.id.text_progress));
-        assertEquals(BannerWallListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent wall = nextStarted();
+        assertEquals(BannerWallListActivity.class.getName(), wall.getComponent().getClassName());
+
+        Robolectric.buildActivity(BannerWallListActivity.class, wall).setup();
+        leaveAndReturn();
+        click(R.id.button_4);
+        assertTrue(sent("CLICK_COINS_BUTTON_OFFER_WALL").contains("step=8"));
     }
 
     @Test
