@@ -33,7 +33,7 @@ class AppWallLoader implements Runnable {
             String rawOffers = StreamUtils.readToString(is);
             // Assigned on this thread and read later on the UI thread by OffersUpdater.
             fragment.offers = OfferLoader.loadOffers(rawOffers, fragment.getActivity());
-            if (fragment.offers.size() < 0) {
+            if (fragment.offers.size() == 0) {
                 throw new Exception();
             }
             fragment.updateOffersView();
@@ -43,7 +43,7 @@ class AppWallLoader implements Runnable {
                 // A new list is required because loadOffersFromAds only appends.
                 fragment.offers = new ArrayList<>();
                 fragment.loadOffersFromAds();
-                if (fragment.offers.size() < 0) {
+                if (fragment.offers.size() == 0) {
                     throw new Exception();
                 }
                 fragment.updateOffersView();

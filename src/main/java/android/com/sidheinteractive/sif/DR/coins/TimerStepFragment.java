@@ -208,7 +208,9 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
     public void onPause() {
         super.onPause();
         // Saving here is what lets bindScreen skip the fresh-start defaults on the next visit.
-        AppPrefs.setTimeLeft(secondsLeft);
+        // Before the first tick secondsLeft is still -1, and the saved full time stays.
+        if (secondsLeft >= 0)
+            AppPrefs.setTimeLeft(secondsLeft);
         AppPrefs.setMinusAmount(minusAmount);
         if (countDown != null)
             countDown.cancel();

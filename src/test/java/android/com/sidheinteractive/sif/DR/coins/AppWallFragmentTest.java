@@ -50,17 +50,19 @@ public class AppWallFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedFeedFallsBackToBannersWithNextFree() throws Exception {
+    public void aFailedOrEmptyFeedFallsBackToBannersWithNextFree() throws Exception {
         loadConfig();
-        sql("UPDATE screens SET appwall_url = ? WHERE id = 6", base() + "/missing.json");
-        launch(5);
-        waitFor(() -> activity.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
+        for (String feed : new String[] {"/missing.json", "/empty.json"}) {
+            sql("UPDATE screens SET appwall_url = ? WHERE id = 6", base() + feed);
+            launch(5);
+            waitFor(() -> activity.findViewById(R.id.button_1).getVisibility() == View.VISIBLE);
 
-        assertFalse(activity.findViewById(R.id.appwall_layout).isShown());
-        assertTrue(activity.findViewById(R.id.banner_wall_layout).isShown());
-        assertTrue(activity.findViewById(R.id.banner5).isShown());
+            assertFalse(activity.findViewById(R.id.appwall_layout).isShown());
+            assertTrue(activity.findViewById(R.id.banner_wall_layout).isShown());
+            assertTrue(activity.findViewById(R.id.banner5).isShown());
+            assertTrue(activity.findViewById(R.id.button_1).isEnabled());
+        }
         assertNotNull(sent("ADS_INSTEAD_APPWALL_ON_APPWALL_STEP"));
-        assertTrue(activity.findViewById(R.id.button_1).isEnabled());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class TimerStepFragmentTest extends AppTestCase {
         assertEquals(View.GONE, visibility(R.id.container_timer));
         assertEquals("-7 sec", text(R.id.minusSevenLeft));
         advance(5000);
+        leaveAndReturn();
 
         startCountdown();
         assertRemaining(30000);
