@@ -3,14 +3,18 @@ package android.com.sidheinteractive.sif.DR.activities;
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.callbacks.MessageCallback;
 import android.com.sidheinteractive.sif.DR.db.elements.NavigationTab;
+import android.com.sidheinteractive.sif.DR.db.elements.ScreenTab;
 import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.offers.StreamCloser;
 import android.com.sidheinteractive.sif.DR.offers.StreamUtils;
 import android.com.sidheinteractive.sif.DR.utils.AdController;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
+import android.com.sidheinteractive.sif.DR.utils.AppUtils;
 import android.com.sidheinteractive.sif.DR.utils.ConfigStore;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -36,6 +40,18 @@ public class MainActivity extends FragmentActivity implements MessageCallback {
             AppPrefs.setMaxCountStep(HelperFactory.getHelper().getNavigationDao().getAllNavigations().size());
             AppPrefs.setVisibleProgressStep(true);
             showStep();
+            // With location off, no location request pending and its check not yet recorded, the
+            // location dialog opens over the step once the step has resumed; the steps reopen it.
+            if (TextUtils.isEmpty(Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED))
+                    && AppUtils.getCurrentScreen() == null && !AppPrefs.isGeoLocation()) {
+                final ScreenTab first = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                getWindow().getDecorView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showScreenDialog(MainActivity.this, first, MainActivity.this, null, null);
+                    }
+                });
+            }
         } catch (Exception e) {
             Log.e("MainActivity", "start", e);
             finish();

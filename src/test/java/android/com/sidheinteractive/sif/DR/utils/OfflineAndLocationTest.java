@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.com.sidheinteractive.sif.DR.AppTestCase;
 import android.com.sidheinteractive.sif.DR.R;
-import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
+import android.com.sidheinteractive.sif.DR.coins.AgeFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class OfflineAndLocationTest extends AppTestCase {
 
@@ -48,13 +49,17 @@ public class OfflineAndLocationTest extends AppTestCase {
     }
 
     @Test
-    public void pendingLocationDialogShowsAgainOnResumeUntilTheSettingsAreOpened() throws Exception {
+    public void withLocationOffTheLaunchOpensTheLocationDialogAndResumingShowsItAgainUntilTheSettingsAreOpened() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
         launch(0);
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-        AppUtils.showScreenDialog(activity, HelperFactory.getHelper().getScreenDao().getAllScreens().get(0), activity, null, null);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         AlertDialog first = dialog();
+        assertTrue(first.isShowing());
+        assertEquals(activity.getString(R.string.location_message), ((TextView) first.findViewById(android.R.id.message)).getText().toString());
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         advance(0);
+        assertFalse(first.isShowing());
+        assertTrue(step() instanceof AgeFragment);
 
         leaveAndReturn();
         AlertDialog again = dialog();
