@@ -71,7 +71,7 @@ public class AppWallAdapter extends BaseAdapter implements AdListener {
 		try {
 			ImageLoader.getInstance().displayImage(items.get(position).getIcon(), icon, DISPLAY_OPTIONS);
 		} catch (Exception e) {
-			Log.getStackTraceString(e);
+			Log.w("AppWallAdapter", e);
 		}
 
 		final ImageView downloadIcon = (ImageView)convertView.findViewById(R.id.icon_download);

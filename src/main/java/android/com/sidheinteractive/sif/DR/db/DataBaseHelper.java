@@ -85,6 +85,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
         navigationDAO = null;
         screenDAO = null;
         textOptionsDAO = null;
+        textsDao = null;
         timerDAO = null;
         adNetworksDAO = null;
     }

@@ -30,7 +30,8 @@ public class AssetCopier {
         return this.context.getFileStreamPath(fileName);
     }
 
-    // Exceptions are printed and not rethrown. Both streams are closed in every case.
+    // Exceptions are printed and not rethrown, and a partial copy is removed so that the next call
+    // copies again. Both streams are closed in every case.
     private void copyAsset() {
         InputStream in = null;
         FileOutputStream out = null;
@@ -42,6 +43,7 @@ public class AssetCopier {
             StreamUtils.copy(in, out);
         } catch (Exception e) {
             e.printStackTrace();
+            resolveFile(this.fileName).delete();
         } finally {
             StreamCloser.close(in);
             StreamCloser.close(out);

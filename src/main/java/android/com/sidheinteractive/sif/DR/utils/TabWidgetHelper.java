@@ -77,7 +77,7 @@ public class TabWidgetHelper implements AdListener {
 			try {
 				ImageLoader.getInstance().displayImage(offer.getIcon(), icon, DISPLAY_OPTIONS);
 			} catch (Exception e) {
-				android.util.Log.getStackTraceString(e);
+				android.util.Log.w("TabWidgetHelper", e);
 			}
 			v.setOnClickListener(new AppWallClickListener(context, position, mode, offer));
 		}
