@@ -85,12 +85,12 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
         LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
         try {
+            // Global options are loaded only when one of these fields is null, which is when
+            // the title, description and background fallbacks below read them.
+            if (screen.getIcon() == null || screen.getTitle() == null ||
+                    screen.getDescription() == null || screen.getBackground() == null)
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
             if (screen.isDisplayHeader()) {
-                // Global options are loaded only when one of these fields is null, which is when
-                // the title and description fallbacks below read them.
-                if (screen.getIcon() == null || screen.getTitle() == null ||
-                        screen.getDescription() == null || screen.getBackground() == null)
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
 
                 GradientDrawable shape = new GradientDrawable();
                 shape.setCornerRadius(15);
@@ -168,7 +168,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
             yearPicker = new YearPickerDialog(getActivity(), yearButton);
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("AgeFragment", e);
         }
     }
 
@@ -183,7 +183,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
                 ScreenTab screenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screenTab, host, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("AgeFragment", e);
             }
         } else if (AppPrefs.isOfferStart()) {
             // The flag is cleared first so a later onDone does not advance the step or show the

@@ -120,13 +120,13 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
         // Only SQLException is caught here. An empty query result (get(0)) or a bad color string
         // escapes to the catch in onCreateView, which finishes the activity.
         try {
+            if (screen.getIcon() != null && screen.getTitle() != null && screen.getDescription() != null && screen.getBackground() != null) {
+            } else {
+                // globalOptions is loaded only when the screen lacks one of icon, title,
+                // description or background. The fallbacks below read it.
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
-                if (screen.getIcon() != null && screen.getTitle() != null && screen.getDescription() != null && screen.getBackground() != null) {
-                } else {
-                    // globalOptions is loaded only when the screen lacks one of icon, title,
-                    // description or background. The fallbacks below read it.
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
 
                 GradientDrawable draw_header = new GradientDrawable();
                 draw_header.setCornerRadius(15f);
@@ -221,8 +221,7 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
 
 
                 // The first button is kept so addCoins can restyle and enable it once the coins
-                // are full. It is disabled here in both branches, and drawn grey while coins are
-                // required.
+                // are full. It is disabled and drawn grey while coins are required.
                 if (i == 0) {
                     // first button
                     firstButtonTab = button;
@@ -246,13 +245,13 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
                         }
                     }
                     buttonView.setVisibility(View.VISIBLE);
-                    buttonView.setEnabled(false);
+                    buttonView.setEnabled(screen.getMaxCoins() <= 0);
                     buttonView.setBackgroundDrawable(shape);
                 }
             }
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("AppWallCoinsStepFragment", e);
         }
     }
 
@@ -364,7 +363,7 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
                 ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screen, callback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("AppWallCoinsStepFragment", e);
             }
         } else if (AppPrefs.getOfferWallPreferencesCoins() > 0) {
             // Pending offerwall coins are credited once, then reset so the next resume does not

@@ -87,8 +87,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             Button btn = (Button) root.findViewById(id);
             btn.setOnClickListener(AppWallFragment.this);
             btn.setVisibility(View.VISIBLE);
-            // After the loop, currentButton holds the last button in the list. onInstallCounted
-            // styles button_1 with it.
+            // After the loop, currentButton holds the last button in the list.
             currentButton = buttons.get(i);
             // If installs are required and offers loaded, buttons start disabled. Only
             // onInstallCounted enables button_1 again.
@@ -148,13 +147,13 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             // throws, which escapes this catch and reaches onCreateView's handler.
             screen = HelperFactory.getHelper().getScreenDao()
                     .getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
+            // Global options are read only when a screen field is missing; the fallbacks below
+            // depend on them.
+            if (screen.getIcon() == null || screen.getTitle() == null ||
+                    screen.getDescription() == null || screen.getBackground() == null) {
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
-                // Global options are read only when a screen field is missing; the fallbacks below
-                // depend on them.
-                if (screen.getIcon() == null || screen.getTitle() == null ||
-                        screen.getDescription() == null || screen.getBackground() == null) {
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(15);
                 if (!TextUtils.isEmpty(screen.getHeaderColor())) {
@@ -223,7 +222,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             // Buttons are read last. applyButtons and onClick both index into this list.
             buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("AppWallFragment", e);
         }
     }
 
@@ -283,7 +282,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             Button btn = (Button) root.findViewById(id);
             btn.setOnClickListener(AppWallFragment.this);
             btn.setEnabled(true);
-            buttonStyler.styleButton(root.getContext(), btn, currentButton);
+            buttonStyler.styleButton(root.getContext(), btn, buttons.get(0));
         }
     }
 
@@ -300,7 +299,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
                 ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screen, listener, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("AppWallFragment", e);
             }
         } else if (AppPrefs.isOfferStart()) {
             // The flag is cleared first, so each started offer advances the step only once.

@@ -100,18 +100,18 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 		LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
 		try {
+			// Global options are loaded only when one of these four fields is missing, and the
+			// fallbacks below read globalOptions only in those same cases. An empty table
+			// throws here, which is not an SQLException and so ends up in onCreateView's
+			// catch.
+			if (screen.getIcon() == null || screen.getTitle() == null
+					|| screen.getDescription() == null
+					|| screen.getBackground() == null) {
+				globalOptions = HelperFactory.getHelper()
+						.getGlobalOptionsDao().getAllGlobalOptions()
+						.get(0);
+			}
 			if (screen.isDisplayHeader()) {
-				// Global options are loaded only when one of these four fields is missing, and the
-				// fallbacks below read globalOptions only in those same cases. An empty table
-				// throws here, which is not an SQLException and so ends up in onCreateView's
-				// catch.
-				if (screen.getIcon() == null || screen.getTitle() == null
-						|| screen.getDescription() == null
-						|| screen.getBackground() == null) {
-					globalOptions = HelperFactory.getHelper()
-							.getGlobalOptionsDao().getAllGlobalOptions()
-							.get(0);
-				}
 				// The radius is in pixels. When the screen sets no header color, a fixed teal is
 				// used.
 				GradientDrawable gd = new GradientDrawable();
@@ -197,7 +197,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 			}
 
 			// Remote GIF icons are downloaded and animated; other remote images go through the image loader
-			if (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0) {
+			if (screen.getIcon() != null && (screen.getIcon().indexOf("http://") == 0 || screen.getIcon().indexOf("https://") == 0)) {
 				// This is a case-sensitive suffix test. For "a.gif", lastIndexOf gives 1 = 5 - 4,
 				// so it matches. "A.GIF" and "a.gif?x=1" go to the image loader instead.
 				if (screen.getIcon().lastIndexOf(".gif") == screen.getIcon().length() - 4) {
@@ -212,7 +212,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 						imageIconURL.setVisibility(View.VISIBLE);
 						imageIconURL.setOnClickListener(this);
 					} catch (Exception e) {
-						Log.getStackTraceString(e);
+						Log.w("BannerFragment", e);
 					}
 				}
 			}
@@ -228,7 +228,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 				tabWidgetHelper.applyButtonState(getActivity(), button, buttonTabs.get(i));
 			}
 		} catch (SQLException e) {
-			Log.getStackTraceString(e);
+			Log.w("BannerFragment", e);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 				ScreenTab screenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
 				AppUtils.showScreenDialog(getActivity(), screenTab, host, null, null);
 			} catch (SQLException e) {
-				Log.getStackTraceString(e);
+				Log.w("BannerFragment", e);
 			}
 		}else {
 			if (AppPrefs.isOfferStart()) {

@@ -120,8 +120,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
             }
             buttons = HelperFactory.getHelper().getButtonDao().getButtonsScreen(screen.getId());
             // Button i is bound to layout id button_(i+1) and starts disabled. After the loop
-            // currentButton holds the last button, which onInstallCompleted uses to restyle
-            // button_1.
+            // currentButton holds the last button.
             for (int i = 0; i < buttons.size(); i++) {
                 currentButton = buttons.get(i);
                 int btnId = getResources().getIdentifier("button_" + (i + 1),
@@ -145,7 +144,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
             }
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("BannerWallFragment", e);
         }
 
     }
@@ -165,7 +164,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
             Button btn = (Button) rootView.findViewById(btnId);
             btn.setOnClickListener(this);
             btn.setEnabled(true);
-            styler.styleButton(rootView.getContext(), btn, currentButton);
+            styler.styleButton(rootView.getContext(), btn, buttons.get(0));
 
         }
     }
@@ -184,7 +183,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 ScreenTab screen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screen, callback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("BannerWallFragment", e);
             }
         } else {
             // The flag is cleared before the page index moves on, so each opened offer advances

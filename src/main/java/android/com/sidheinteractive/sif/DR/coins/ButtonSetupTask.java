@@ -49,15 +49,15 @@ class ButtonSetupTask implements Runnable {
                 }
             }
 
-            // Result dialog of the spin button. The screen needs at least one such row. SpinTimer
-            // shows no result while this is null.
+            // Result dialog of the spin button. Without buttons or such a row it stays null, and
+            // SpinTimer shows no result.
             listener.fragment.dialogTab =
                     HelperFactory.getHelper()
                                  .getDialogDao()
                                  .getDialogsButton(listener.fragment.buttons.get(0).getId())
                                  .get(0);
 
-        } catch (SQLException e) {
+        } catch (SQLException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 

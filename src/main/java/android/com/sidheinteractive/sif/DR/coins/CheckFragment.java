@@ -199,8 +199,8 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             textView3.setTextColor(Color.parseColor(timerTab.getTextColor()));
         }
         this.handler = new Handler();
-        this.timerRunnable = new ProgressUpdater(this, progressBar, textView3, textTimer, timerTab.getSecond() / textTimer.size(), textView2);
-        this.handler.postAtTime(this.timerRunnable, 10);
+        this.timerRunnable = new ProgressUpdater(this, progressBar, textView3, textTimer, Math.max(1, timerTab.getSecond() / Math.max(1, textTimer.size())), textView2);
+        this.handler.postDelayed(this.timerRunnable, 10);
 
     }
 
@@ -256,7 +256,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             if (faultTab.getDescription() != null) {
                 TextView textView1 = (TextView) rootView.findViewById(getResources().getIdentifier("fail_description_" + (i + 1), "id", rootView.getContext().getPackageName()));
                 textView1.setVisibility(View.VISIBLE);
-                if(screen.getStyleTitleOffer() != null)
+                if(screen.getStyleDescriptionOffer() != null)
                 {
                     List<TextOptionsTab> textOptionsTabList=HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleDescriptionOffer().getId());
                     textStyler.showFault(getActivity(),textView1, faultTab,textOptionsTabList.get(0));
@@ -284,7 +284,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
                 try {
                     ImageLoader.getInstance().displayImage(faultTab.getIcon(), according, DISPLAY_OPTIONS);
                 } catch (Exception exception) {
-                    Log.getStackTraceString(exception);
+                    Log.w("CheckFragment", exception);
                     according.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
                 }
             } else {
@@ -295,7 +295,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
                 failedFaults.add(faults.get(i));
                 according.setVisibility(View.GONE);
                 button2.setVisibility(View.GONE);
-                return;
+                continue;
             }else {
                 if (!(faultTab.getOfferPackage() == null || faultTab.isCheck() || AppUtils.isPackageInstalled(getActivity(), faultTab.getOfferPackage()))) {
                     showFaultButton(i, according, button2, faultTab);
@@ -322,7 +322,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
                 bindButtonsAndFaults();
             }
         } catch (Exception ex) {
-            Log.getStackTraceString(ex);
+            Log.w("CheckFragment", ex);
             AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
             this.screenController.showFinishAd(this.screen);
         }
@@ -351,7 +351,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         try {
             AppUtils.showScreenDialog(getActivity(), HelperFactory.getHelper().getScreenDao().getAllScreens().get(0), this.listener, null, null);
         } catch (SQLException ex) {
-            Log.getStackTraceString(ex);
+            Log.w("CheckFragment", ex);
         }
     }
 

@@ -63,7 +63,7 @@ class CoinButtonListener implements View.OnClickListener
 	        	}
 	        	catch (Exception e)
 	        	{
-	        		Log.getStackTraceString(e);
+	        		Log.w("CoinButtonListener", e);
 	        	}
 	        	
 	        	break;
@@ -115,7 +115,7 @@ class CoinButtonListener implements View.OnClickListener
         		}
         		catch (SQLException e)
         		{
-        			Log.getStackTraceString(e);
+        			Log.w("CoinButtonListener", e);
         		}
 	        
 	        	break;

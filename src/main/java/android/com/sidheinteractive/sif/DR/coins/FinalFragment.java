@@ -106,13 +106,13 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
         TextView titleWallText = (TextView) root.findViewById(R.id.title_appwall);
 
         try {
+            // The fallbacks below read globalOptions, which is loaded only here and only when
+            // one of these screen fields is null. get(0) throws on an empty table.
+            if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
+                List<GlobalOptionsTab> globalOptionsList = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
+                this.globalOptions = globalOptionsList.get(0);
+            }
             if (screen.isDisplayHeader()) {
-                // The fallbacks below read globalOptions, which is loaded only here and only when
-                // one of these screen fields is null. get(0) throws on an empty table.
-                if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
-                    List<GlobalOptionsTab> globalOptionsList = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
-                    this.globalOptions = globalOptionsList.get(0);
-                }
 
                 GradientDrawable background = new GradientDrawable();
                 // The radius is in pixels, not dp.
@@ -215,7 +215,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
             }
         } catch (SQLException e) {
             // An SQLException stops setup partway, so later views keep their layout defaults.
-            Log.getStackTraceString(e);
+            Log.w("FinalFragment", e);
         }
     }
 
@@ -257,7 +257,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
                         ScreenTab scrBlock = screenList.get(0);
                         AppUtils.showScreenDialog(getActivity(), scrBlock, listener, null, null);
                     } catch (SQLException e) {
-                        Log.getStackTraceString(e);
+                        Log.w("FinalFragment", e);
                     }
                 }
             }

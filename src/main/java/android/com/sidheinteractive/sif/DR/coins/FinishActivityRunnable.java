@@ -1,5 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
+import android.app.Activity;
 import android.com.sidheinteractive.sif.DR.utils.AppUtils;
 
 /**
@@ -15,7 +16,9 @@ class FinishActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.installPackage(this.fragment.getActivity());
-        this.fragment.getActivity().finish();
+        // Read once: the fragment may be detached while the install runs.
+        Activity activity = this.fragment.getActivity();
+        AppUtils.installPackage(activity);
+        activity.finish();
     }
 }

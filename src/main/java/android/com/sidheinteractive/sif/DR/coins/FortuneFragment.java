@@ -226,12 +226,12 @@ public class FortuneFragment extends Fragment implements AdListener, StatusCallb
                                .displayImage(screen.getFortuneImage(), fortuneImage,
                                        imageOptions, new ImageLoadCallback(this));
                 } catch (Exception ex) {
-                    Log.getStackTraceString(ex);
+                    Log.w("FortuneFragment", ex);
                 }
             }
 
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("FortuneFragment", e);
         }
 
 
@@ -405,7 +405,7 @@ public class FortuneFragment extends Fragment implements AdListener, StatusCallb
                 ScreenTab screenTab = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screenTab, callback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("FortuneFragment", e);
             }
         } else {
             // Returning after button_2 counts as finishing the offer. The step advances and the

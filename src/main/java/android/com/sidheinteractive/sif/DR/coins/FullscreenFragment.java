@@ -124,7 +124,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
 
 
         // Only http or https icons are loaded; otherwise neither image view is made visible.
-        if(icon.indexOf("http://")==0||icon.indexOf("https://")==0){
+        if(icon!=null&&(icon.indexOf("http://")==0||icon.indexOf("https://")==0)){
         // Case-sensitive suffix test: for "a.gif" (length 5) lastIndexOf is 1, which equals 5 - 4.
         if(icon.lastIndexOf(".gif")==icon.length()-4){ //проверить на .gif
             //обрабатываем gif
@@ -142,7 +142,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
                 imIcon.setVisibility(View.VISIBLE);
                 imIcon.setOnClickListener(this);
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.w("FullscreenFragment", e);
             }
         }}
 
@@ -210,7 +210,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
                 ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), firstScreen, hostCallback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("FullscreenFragment", e);
             }
         }
     }

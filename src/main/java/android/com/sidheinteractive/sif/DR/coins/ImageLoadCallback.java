@@ -27,7 +27,9 @@ class ImageLoadCallback extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
         // Button setup touches views, so it is posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new ButtonSetupTask(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new ButtonSetupTask(this));
+        }
     }
 
     @Override

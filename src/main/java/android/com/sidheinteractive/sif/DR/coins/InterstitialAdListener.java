@@ -52,8 +52,8 @@ class InterstitialAdListener implements InterstitialListener {
     @Override
     public void onAdLoadFailed(InterstitialAd interstitial, InterstitialError error) {
         // With the banner wall disabled or the screen inactive, nothing is deducted and the
-        // clicked button stays hidden.
-        if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
+        // clicked button stays hidden. Skipped once the fragment is detached, as above.
+        if (clickListener.fragment.getActivity() != null && AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
             clickListener.fragment.pendingRestart = false;
             clickListener.fragment.resetTimer();
             Intent newIntent = new Intent(clickListener.fragment.getActivity(), BannerWallListActivity.class);

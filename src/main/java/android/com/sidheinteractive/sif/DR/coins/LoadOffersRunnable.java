@@ -48,7 +48,7 @@ class LoadOffersRunnable implements Runnable {
                 this.fragment.getActivity().runOnUiThread(new AppWallTask(this));
             }
 
-            Log.getStackTraceString(e);
+            Log.w("LoadOffersRunnable", e);
         } finally {
             // Closes the stream on every path. input is still null when openStream failed.
             StreamCloser.close(input);

@@ -41,7 +41,9 @@ class ProgressUpdater implements Runnable {
         }
         int progress = progressBar.getProgress();
         if (progress < progressBar.getMax()) {
-            description.setText(texts.get(Math.min(progress / secondsPerText, texts.size() - 1)).getText());
+            if (!texts.isEmpty()) {
+                description.setText(texts.get(Math.min(progress / secondsPerText, texts.size() - 1)).getText());
+            }
             progressBar.setProgress(progress + 1);
             textProgress.setText((progress + 1) * 100 / progressBar.getMax() + "%");
             fragment.handler.postDelayed(this, 1000);

@@ -17,12 +17,26 @@ import java.util.List;
  * Result dialog after a spin. After spin 1 it uses the stored text options. After spin 2 it uses
  * the dialog's "no dialog" fields. Other counts leave title and message unset.
  */
-class ResultDialog extends DialogFragment {
+public class ResultDialog extends DialogFragment {
 
     final SpinTimer timer;
 
+    /** Used when the dialog is restored: the step is shown anew, so there is no result to show. */
+    public ResultDialog() {
+        this(null);
+    }
+
     ResultDialog(SpinTimer timer) {
         this.timer = timer;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (timer == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -42,7 +56,7 @@ class ResultDialog extends DialogFragment {
                                      .getTextOptionsID(timer.fragment.dialogTab.getTitle().getId())
                                      .get(0);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("ResultDialog", e);
             }
 
             if (FortuneFragment.spinCount == 1) {
@@ -65,7 +79,7 @@ class ResultDialog extends DialogFragment {
                                              timer.fragment.dialogTab.getDescription().getId())
                                      .get(0);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("ResultDialog", e);
             }
 
             if (FortuneFragment.spinCount == 1) {
@@ -86,7 +100,7 @@ class ResultDialog extends DialogFragment {
             buttons =
                     HelperFactory.getHelper().getButtonDao().getButtonsDialog(timer.fragment.dialogTab.getId());
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("ResultDialog", e);
         }
 
         // Without button rows no positive button is added. On counts other than 1 or 2 its text

@@ -20,6 +20,8 @@ class TapjoyConnectListener implements TJConnectListener {
     @Override
     public void onConnectSuccess() {
         // Placement setup is posted to the UI thread with runOnUiThread.
-        fragment.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().runOnUiThread(new TapjoyConnectRunnable(this));
+        }
     }
 }

@@ -232,7 +232,7 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
                 ScreenTab screen_get = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
                 AppUtils.showScreenDialog(getActivity(), screen_get, callback, null, null);
             } catch (SQLException e) {
-                Log.getStackTraceString(e);
+                Log.w("TimerStepFragment", e);
             }
         } else if (timerTab != null && timerRunning && AppPrefs.isVisibleAppwall()) {
                     if (countDown != null) {
@@ -305,13 +305,13 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
             // Loaded again because bindScreen runs after onCreateView's own lookup.
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             // header
+            // The global options act as a fallback. They are loaded only when the screen lacks
+            // one of these fields.
+            if (screen.getIcon() == null || screen.getTitle() == null ||
+                    screen.getDescription() == null || screen.getBackground() == null) {
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+            }
             if (screen.isDisplayHeader()) {
-                // The global options act as a fallback. They are loaded only when the screen lacks
-                // one of these fields.
-                if (screen.getIcon() == null || screen.getTitle() == null ||
-                        screen.getDescription() == null || screen.getBackground() == null) {
-                    globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
-                }
 
                 ///Set shape
                 GradientDrawable draw = new GradientDrawable();
@@ -357,8 +357,9 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
             if (screen.getTimer() != null) {
                 TextView text = (TextView) rootView.findViewById(R.id.waiting_text);
                 // Reuses whichever TextOptionsTab was loaded last, which is the description's
-                // style when a header is shown.
-                styler.styleText(rootView.getContext(), text, textOptions);
+                // style when a header is shown; without a header the layout's style stays.
+                if (textOptions != null)
+                    styler.styleText(rootView.getContext(), text, textOptions);
                 text.setText(getResources().getString(R.string.waiting_text));
 
                 timerTab = HelperFactory.getHelper().getTimerDAO().getTimerID(screen.getTimer().getId()).get(0);
@@ -435,7 +436,7 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
                 }
             }
         } catch (SQLException e) {
-            Log.getStackTraceString(e);
+            Log.w("TimerStepFragment", e);
         }
     }
 

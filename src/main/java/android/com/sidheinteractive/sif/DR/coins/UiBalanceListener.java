@@ -13,7 +13,9 @@ class UiBalanceListener implements TJGetCurrencyBalanceListener {
     public void onGetCurrencyBalanceResponse(String currencyName, final int balance) {
         // The credit is moved onto the UI thread because addCoins updates views. The full balance
         // is credited, not a difference.
-        placementListener.connectRunnable.connectListener.fragment.getActivity().runOnUiThread(new BalanceUpdateRunnable(this, balance));
+        if (placementListener.connectRunnable.connectListener.fragment.getActivity() != null) {
+            placementListener.connectRunnable.connectListener.fragment.getActivity().runOnUiThread(new BalanceUpdateRunnable(this, balance));
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package android.com.sidheinteractive.sif.DR.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.com.sidheinteractive.sif.DR.AppTestCase;
@@ -33,6 +35,17 @@ public class MainActivityTest extends AppTestCase {
         AppPrefs.setNumberStep(16);
         activity.onWarning("");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stepsWithoutHeaderBackgroundOrIconStillShow() throws Exception {
+        loadConfig();
+        sql("UPDATE screens SET display_header = 0, background = NULL, icon = NULL");
+        for (int step : new int[] {0, 3, 5, 6, 12, 13, 15}) {
+            launch(step);
+            assertFalse("step " + step, activity.isFinishing());
+            assertNotNull(step().getView());
+        }
     }
 
     @Test

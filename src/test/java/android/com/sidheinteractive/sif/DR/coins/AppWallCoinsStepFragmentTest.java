@@ -66,6 +66,16 @@ public class AppWallCoinsStepFragmentTest extends AppTestCase {
         assertEquals(6, AppPrefs.getNumberStep());
     }
 
+    @Test
+    public void withNoCoinsRequiredNextIsOpenAtOnce() throws Exception {
+        loadConfig();
+        sql("UPDATE screens SET max_coins = 0 WHERE id = 7");
+        launch(6);
+        assertTrue(activity.findViewById(R.id.button_1).isEnabled());
+        click(R.id.button_1);
+        waitFor(() -> step() instanceof CoinsFragment);
+    }
+
     /** Opens the Tapjoy wall; the user earns the amount before it closes. */
     private void openWallAndEarn(int amount) {
         activity.findViewById(R.id.button_2).performClick();

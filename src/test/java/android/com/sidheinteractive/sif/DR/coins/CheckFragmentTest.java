@@ -117,6 +117,18 @@ public class CheckFragmentTest extends AppTestCase {
         assertEquals(2, AppPrefs.getNumberStep());
     }
 
+    @Test
+    public void textFaultsShowEveryFaultAndDescriptionsWithoutTheirStyle() throws Exception {
+        loadConfig();
+        sql("UPDATE screens SET type_fault = 'FAULT_TEXT', style_description_offer = NULL WHERE id = 2");
+        launch(1);
+        advance(7000);
+        waitFor(() -> visibility(R.id.container_timer) == View.GONE);
+        assertEquals("Security", text(R.id.fail_text_3));
+        assertEquals(View.VISIBLE, visibility(R.id.fail_description_3));
+        assertEquals(View.GONE, visibility(R.id.fail_button_3));
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }

@@ -3,6 +3,7 @@ package android.com.sidheinteractive.sif.DR.coins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,23 @@ public class FortuneFragmentTest extends AppTestCase {
         ok(thanks);
         waitFor(() -> step() instanceof TimerStepFragment);
         assertEquals(3, AppPrefs.getNumberStep());
+    }
+
+    @Test
+    public void aRotatedWheelDropsTheOpenResultAndASpinWithoutAResultRowShowsNone() throws Exception {
+        openWheel();
+        spin();
+        controller.recreate();
+        activity = controller.get();
+        advance(0);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
+        assertTrue(step() instanceof FortuneFragment);
+
+        sql("DELETE FROM dialogs WHERE button = 5");
+        openWheel();
+        spin();
+        assertEquals(2, FortuneFragment.spinCount);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
     }
 
     private void openWheel() throws Exception {
