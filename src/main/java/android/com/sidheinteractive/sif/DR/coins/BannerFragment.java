@@ -68,7 +68,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 	private List<ButtonTab> buttonTabs;
 	private AdController screenController;
 	/**
-	 * Package-visible so GifDownloadTask2 can hand it the downloaded bytes.
+	 * Package-visible so BannerGifDownloadTask can hand it the downloaded bytes.
 	 */
 	GifImageView gifView;
 
@@ -204,7 +204,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 					gifView = (GifImageView) rootView.findViewById(R.id.gifImageView);
 					gifView.setVisibility(View.VISIBLE);
 					gifView.setOnClickListener(this);
-					GifDownloadTask2 gifDownloader = new GifDownloadTask2(this);
+					BannerGifDownloadTask gifDownloader = new BannerGifDownloadTask(this);
 					gifDownloader.execute(screen.getIcon());
 				} else {
 					try {

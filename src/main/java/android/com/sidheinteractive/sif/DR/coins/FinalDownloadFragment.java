@@ -57,7 +57,7 @@ public class FinalDownloadFragment extends Fragment implements StatusCallback, V
             screen = ScreenViews.load(this);
             setupViews();
             // Shows the offers, or the banners when the feed fails or is empty.
-            new Thread(new AppwallLoader(this, screen.getAppwallUrl())).start();
+            new Thread(new FinalDownloadLoader(this, screen.getAppwallUrl())).start();
 
             ScreenViews.showStartDialogs(this, this, screen);
         } catch (Exception e) {

@@ -15,9 +15,9 @@ import com.somepackage.llibs.analytics.Analytics;
  * it touches views, so it runs on the UI thread.
  */
 class ShowBannerRunnable implements Runnable {
-    final AppwallLoader holder;
+    final FinalDownloadLoader holder;
 
-    ShowBannerRunnable(AppwallLoader holder) {
+    ShowBannerRunnable(FinalDownloadLoader holder) {
         this.holder = holder;
     }
 

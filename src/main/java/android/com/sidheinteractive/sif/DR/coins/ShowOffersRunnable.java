@@ -10,13 +10,13 @@ import android.view.View;
 import com.somepackage.llibs.analytics.Analytics;
 
 /**
- * Shows the loaded offers for an AppwallLoader. It changes views, so it has to run on the UI
+ * Shows the loaded offers for an FinalDownloadLoader. It changes views, so it has to run on the UI
  * thread.
  */
 class ShowOffersRunnable implements Runnable {
-    final AppwallLoader holder;
+    final FinalDownloadLoader holder;
 
-    ShowOffersRunnable(AppwallLoader holder) {
+    ShowOffersRunnable(FinalDownloadLoader holder) {
         this.holder = holder;
     }
 

@@ -11,12 +11,12 @@ import java.net.URL;
  * Reads the final download step's offer feed off the main thread, then shows the offers, or the
  * banners when the feed is empty or fails.
  */
-class AppwallLoader implements Runnable {
+class FinalDownloadLoader implements Runnable {
 
     final FinalDownloadFragment fragment;
     final String url;
 
-    AppwallLoader(FinalDownloadFragment fragment, String url) {
+    FinalDownloadLoader(FinalDownloadFragment fragment, String url) {
         this.fragment = fragment;
         this.url = url;
     }

@@ -6,9 +6,9 @@ import android.com.sidheinteractive.sif.DR.utils.GifDataDownloader;
  * Hands the downloaded GIF bytes to the owner's gifView, which is assigned before execute is
  * called.
  */
-class GifDownloadTask2 extends GifDataDownloader {
+class BannerGifDownloadTask extends GifDataDownloader {
 	final BannerFragment owner;
-    GifDownloadTask2(BannerFragment banner) {
+    BannerGifDownloadTask(BannerFragment banner) {
 		super();
 		owner = banner;
 	}
