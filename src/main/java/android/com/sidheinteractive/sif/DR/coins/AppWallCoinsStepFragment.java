@@ -111,7 +111,7 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
         TextView title_view = (TextView) rootView.findViewById(R.id.title);
         TextView description_view = (TextView) rootView.findViewById(R.id.description);
         TextView form_title_view = (TextView) rootView.findViewById(R.id.form_title);
-        TextView form_descriprion_view = (TextView) rootView.findViewById(R.id.form_description);
+        TextView form_description_view = (TextView) rootView.findViewById(R.id.form_description);
         coinsProgress = (ProgressBar) rootView.findViewById(R.id.progress_coins);
         progressText = (TextView) rootView.findViewById(R.id.textProgress);
 
@@ -138,11 +138,11 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
                 header.setBackgroundDrawable(draw_header);
 
                 if (screen.getTitle() != null) {
-                    TextOptionsTab item1 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
-                    textStyler.styleText(rootView.getContext(), title_view, item1);
+                    TextOptionsTab titleOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getTitle().getId()).get(0);
+                    textStyler.styleText(rootView.getContext(), title_view, titleOptions);
                 } else {
-                    TextOptionsTab item1 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
-                    textStyler.styleText(rootView.getContext(), title_view, item1);
+                    TextOptionsTab titleOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getTitle().getId()).get(0);
+                    textStyler.styleText(rootView.getContext(), title_view, titleOptions);
                 }
 
                 // Runs after styleText so the <<INTERNAL_APP>> placeholder is replaced in the text
@@ -150,11 +150,11 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
                 title_view.setText(title_view.getText().toString().replace("<<INTERNAL_APP>>", this.getResources().getString(R.string.name_internal_app)));
 
                 if (screen.getDescription() != null) {
-                    TextOptionsTab item2 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
-                    textStyler.styleText(rootView.getContext(), description_view, item2);
+                    TextOptionsTab descriptionOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getDescription().getId()).get(0);
+                    textStyler.styleText(rootView.getContext(), description_view, descriptionOptions);
                 } else {
-                    TextOptionsTab item2 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
-                    textStyler.styleText(rootView.getContext(), description_view, item2);
+                    TextOptionsTab descriptionOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(globalOptions.getDescription().getId()).get(0);
+                    textStyler.styleText(rootView.getContext(), description_view, descriptionOptions);
                 }
             } else {
                 header.setVisibility(View.GONE);
@@ -167,17 +167,17 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
             }
 
             if (screen.getFormTitle() != null) {
-                TextOptionsTab item3 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId()).get(0);
-                textStyler.styleText(rootView.getContext(), form_title_view, item3);
+                TextOptionsTab formTitleOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId()).get(0);
+                textStyler.styleText(rootView.getContext(), form_title_view, formTitleOptions);
             } else {
                 form_title_view.setVisibility(View.GONE);
             }
 
             if (screen.getFormDescription() != null) {
-                TextOptionsTab item4 = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId()).get(0);
-                textStyler.styleText(rootView.getContext(), form_descriprion_view, item4);
+                TextOptionsTab formDescriptionOptions = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId()).get(0);
+                textStyler.styleText(rootView.getContext(), form_description_view, formDescriptionOptions);
             } else {
-                form_descriprion_view.setVisibility(View.GONE);
+                form_description_view.setVisibility(View.GONE);
             }
 
 
@@ -260,7 +260,7 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
      * listed under "supersonic", else a fixed constant.
      */
     final void startSupersonic() {
-        final String userId = DeviceInfo.getDeviceId2(getActivity());
+        final String userId = DeviceInfo.getDeviceId(getActivity());
 
         com.supersonicads.sdk.b.c callbackSupersonic = new SupersonicListener(this);
 
@@ -296,8 +296,8 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
      */
     public void claimOffer() {
         if (screen != null) {
-            Map<String, String> params1 = TrackingParams.buildParams(getActivity());
-            Analytics.getInstance(getActivity()).sendEvent("LITE_INSTALL_OFFER", params1);
+            Map<String, String> params = TrackingParams.buildParams(getActivity());
+            Analytics.getInstance(getActivity()).sendEvent("LITE_INSTALL_OFFER", params);
             addCoins(screen.getManyPoints());
         }
 
@@ -408,8 +408,8 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
         AppInstallingReceiver.addPackage("");
 
         // Asynchronous request; the result arrives in onNetworksLoaded or onError.
-        NetworksTask tt = new NetworksTask(getActivity(), NetworksRequest.createTypicalBuilder(getActivity()).setPlacementKey("nr_game").setAppKey("cw3-coins").build());
-        tt.setListener(this).start();
+        NetworksTask networksTask = new NetworksTask(getActivity(), NetworksRequest.createTypicalBuilder(getActivity()).setPlacementKey("nr_game").setAppKey("cw3-coins").build());
+        networksTask.setListener(this).start();
 
         try {
             // Takes the first screen of the stored navigation type. An empty result throws into
@@ -418,8 +418,8 @@ public class AppWallCoinsStepFragment extends Fragment implements AdListener, St
             AppPrefs.setStep(screen.getStep());
             if (!AppPrefs.isPushEventStepCoins()) {
                 AppPrefs.setPushEventStepCoins(true);
-                Map<String, String> params1 = TrackingParams.buildParams(getActivity());
-                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_LITE_COINS", params1);
+                Map<String, String> params = TrackingParams.buildParams(getActivity());
+                Analytics.getInstance(getActivity()).sendEvent("DISPLAY_SCREEN_LITE_COINS", params);
             }
 
             // Start dialogs show only while the count is still -1. This must run before

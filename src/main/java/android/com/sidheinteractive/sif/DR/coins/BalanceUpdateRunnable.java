@@ -14,15 +14,15 @@ class BalanceUpdateRunnable implements Runnable {
     final UiBalanceListener listener;
     final int amount;
 
-    BalanceUpdateRunnable(UiBalanceListener listener1, int amount1) {
-        listener = listener1;
-        amount = amount1;
+    BalanceUpdateRunnable(UiBalanceListener listener, int amount) {
+        this.listener = listener;
+        this.amount = amount;
     }
 
     @Override
     public void run() {
-        Map<String, String> params1 = TrackingParams.buildParams(listener.placementListener.connectRunnable.connectListener.fragment.getActivity());
-        Analytics.getInstance(listener.placementListener.connectRunnable.connectListener.fragment.getActivity()).sendEvent("LITE_INSTALL_OFFER", params1);
+        Map<String, String> params = TrackingParams.buildParams(listener.placementListener.connectRunnable.connectListener.fragment.getActivity());
+        Analytics.getInstance(listener.placementListener.connectRunnable.connectListener.fragment.getActivity()).sendEvent("LITE_INSTALL_OFFER", params);
 
         listener.placementListener.connectRunnable.connectListener.fragment.addCoins(amount);
     }

@@ -92,10 +92,10 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 		screenController.initBanner(getActivity());
 		screenController.showStartAd(screen);
 
-		TextView p11 = (TextView) rootView.findViewById(R.id.title);
-		TextView p12 = (TextView) rootView.findViewById(R.id.description);
-		TextView p21 = (TextView) rootView.findViewById(R.id.form_title);
-		TextView p22 = (TextView) rootView.findViewById(R.id.form_description);
+		TextView title = (TextView) rootView.findViewById(R.id.title);
+		TextView description = (TextView) rootView.findViewById(R.id.description);
+		TextView formTitle = (TextView) rootView.findViewById(R.id.form_title);
+		TextView formDescription = (TextView) rootView.findViewById(R.id.form_description);
 		ImageView imageIconURL = (ImageView) rootView.findViewById(R.id.icon_container);
 		LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
@@ -129,7 +129,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 									screen.getTitle().getId());
 					// Only the first text option row is used. An empty list throws.
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.styleText(rootView.getContext(), p11,
+					textStyler.styleText(rootView.getContext(), title,
 							textOption);
 				} else {
 					List<TextOptionsTab> textOptionsTabs = HelperFactory
@@ -138,13 +138,13 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 							.getTextOptionsID(
 									globalOptions.getTitle().getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.styleText(rootView.getContext(), p11,
+					textStyler.styleText(rootView.getContext(), title,
 							textOption);
 				}
 
 				// This reads the title text that the styling step just applied, so it must run
 				// after it.
-				p11.setText(p11.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
+				title.setText(title.getText().toString().replace("<<INTERNAL_APP>>", getResources().getString(R.string.name_internal_app)));
 
 				if (screen.getDescription() != null) {
 					List<TextOptionsTab> textOptionsTabs = HelperFactory
@@ -153,7 +153,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 							.getTextOptionsID(
 									screen.getDescription().getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.styleText(rootView.getContext(), p12,
+					textStyler.styleText(rootView.getContext(), description,
 							textOption);
 				} else {
 					List<TextOptionsTab> textOptionsTabs = HelperFactory
@@ -163,7 +163,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 									globalOptions.getDescription()
 											.getId());
 					TextOptionsTab textOption = textOptionsTabs.get(0);
-					textStyler.styleText(rootView.getContext(), p12,
+					textStyler.styleText(rootView.getContext(), description,
 							textOption);
 				}
 
@@ -175,17 +175,17 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 			if (screen.getFormTitle() != null) {
 				List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormTitle().getId());
 				TextOptionsTab textOption = textOptionsTabs.get(0);
-				textStyler.styleText(rootView.getContext(), p21, textOption);
+				textStyler.styleText(rootView.getContext(), formTitle, textOption);
 
 			} else {
-				p21.setVisibility(View.GONE);
+				formTitle.setVisibility(View.GONE);
 			}
 			if (screen.getFormDescription() != null) {
 				List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getFormDescription().getId());
 				TextOptionsTab textOption = textOptionsTabs.get(0);
-				textStyler.styleText(rootView.getContext(), p22, textOption);
+				textStyler.styleText(rootView.getContext(), formDescription, textOption);
 			} else {
-				p22.setVisibility(View.GONE);
+				formDescription.setVisibility(View.GONE);
 			}
 
 			if (screen.getBackground() != null) {

@@ -14,8 +14,8 @@ import android.view.View;
 class ButtonClickListener implements View.OnClickListener {
     final AppWallCoinsStepFragment fragment;
 
-    ButtonClickListener(AppWallCoinsStepFragment fragment1) {
-        fragment = fragment1;
+    ButtonClickListener(AppWallCoinsStepFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

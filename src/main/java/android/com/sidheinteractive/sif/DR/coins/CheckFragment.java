@@ -91,14 +91,13 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         screenController.initBanner(getActivity());
         screenController.showStartAd(this.screen);
         ImageView imageView = (ImageView) rootView.findViewById(R.id.icon);
-        TextView textView = (TextView) rootView.findViewById(R.id.title);
-        TextView textView2 = (TextView) rootView.findViewById(R.id.description);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
+        TextView description = (TextView) rootView.findViewById(R.id.description);
         ImageView line = (ImageView) rootView.findViewById(R.id.icon_line);
-        LinearLayout line_Text= (LinearLayout) rootView.findViewById(R.id.header);
+        LinearLayout header = (LinearLayout) rootView.findViewById(R.id.header);
 
         if (this.screen.getIcon() == null || this.screen.getTitle() == null || this.screen.getDescription() == null || this.screen.getBackground() == null) {
-            List<GlobalOptionsTab> globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions();
-            this.globalOptions = globalOptions.get(0);
+            this.globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
         }
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(15);
@@ -107,7 +106,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         }else{
             gd.setColor(Color.parseColor("#01839b"));
         }
-        line_Text.setBackgroundDrawable(gd);
+        header.setBackgroundDrawable(gd);
 
         if (this.screen.getBackground() != null) {
             rootView.setBackgroundColor(Color.parseColor(this.screen.getBackground()));
@@ -139,19 +138,19 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
 
         if (this.screen.getTitle() != null) {
             List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getTitle().getId());
-            this.textStyler.styleText(this.rootView.getContext(), textView, textOptionsTabs.get(0));
+            this.textStyler.styleText(this.rootView.getContext(), title, textOptionsTabs.get(0));
         } else {
             List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getTitle().getId());
-            this.textStyler.styleText(this.rootView.getContext(), textView, textOptionsTabs.get(0));
+            this.textStyler.styleText(this.rootView.getContext(), title, textOptionsTabs.get(0));
         }
         if (this.screen.getDescription() != null) {
             List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.screen.getDescription().getId());
-            this.textStyler.styleText(this.rootView.getContext(), textView2, textOptionsTabs.get(0));
+            this.textStyler.styleText(this.rootView.getContext(), description, textOptionsTabs.get(0));
         } else {
             List<TextOptionsTab> textOptionsTabs = HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(this.globalOptions.getDescription().getId());
-            this.textStyler.styleText(this.rootView.getContext(), textView2, textOptionsTabs.get(0));
+            this.textStyler.styleText(this.rootView.getContext(), description, textOptionsTabs.get(0));
         }
-        textView2.setText(textView2.getText().toString().replace("<<INSERT DEVICE>>", ServerUrlBuilder.getDeviceName().toUpperCase()));
+        description.setText(description.getText().toString().replace("<<INSERT DEVICE>>", ServerUrlBuilder.getDeviceName().toUpperCase()));
         this.dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(this.screen.getId());
     }
 
@@ -172,10 +171,10 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             gradientDrawable.setColor(Color.parseColor(faultTab.getIconButton()));
             button.setBackgroundDrawable(gradientDrawable);
         } else {
-            GradientDrawable gradientDrawable2 = new GradientDrawable();
-            gradientDrawable2.setCornerRadius(5.0f);
-            gradientDrawable2.setColor(Color.parseColor("#ffc61a"));
-            button.setBackgroundDrawable(gradientDrawable2);
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setCornerRadius(5.0f);
+            gradientDrawable.setColor(Color.parseColor("#ffc61a"));
+            button.setBackgroundDrawable(gradientDrawable);
         }
         button.setOnClickListener(new OfferClickListener(this, faultTab));
 
@@ -185,31 +184,31 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
     private void startTimer(TimerTab timerTab) throws SQLException {
         this.rootView.findViewById(R.id.container_timer).setVisibility(View.VISIBLE);
         List<TextsTab> textTimer = HelperFactory.getHelper().getTextsDao().getTextTimer(timerTab.getId());
-        TextView textView = (TextView) this.rootView.findViewById(R.id.TitleProgressBr);
-        textView.setText(timerTab.getTitleTimer());
-        textView.setTextSize(timerTab.getTextSizeTitle());
-        TextView textView2 = (TextView) this.rootView.findViewById(R.id.DescriptionProgressBr);
-        textView2.setTextSize(timerTab.getTextsSizeTimer());
-        TextView textView3 = (TextView) this.rootView.findViewById(R.id.text_progress);
+        TextView timerTitle = (TextView) this.rootView.findViewById(R.id.TitleProgressBr);
+        timerTitle.setText(timerTab.getTitleTimer());
+        timerTitle.setTextSize(timerTab.getTextSizeTitle());
+        TextView timerDescription = (TextView) this.rootView.findViewById(R.id.DescriptionProgressBr);
+        timerDescription.setTextSize(timerTab.getTextsSizeTimer());
+        TextView progressText = (TextView) this.rootView.findViewById(R.id.text_progress);
         ProgressBar progressBar = (ProgressBar) this.rootView.findViewById(R.id.progress);
         progressBar.setMax(timerTab.getSecond());
         if (timerTab.getTextColor() != null) {
-            textView.setTextColor(Color.parseColor(timerTab.getTextColor()));
-            textView2.setTextColor(Color.parseColor(timerTab.getTextColor()));
-            textView3.setTextColor(Color.parseColor(timerTab.getTextColor()));
+            timerTitle.setTextColor(Color.parseColor(timerTab.getTextColor()));
+            timerDescription.setTextColor(Color.parseColor(timerTab.getTextColor()));
+            progressText.setTextColor(Color.parseColor(timerTab.getTextColor()));
         }
         this.handler = new Handler();
-        this.timerRunnable = new ProgressUpdater(this, progressBar, textView3, textTimer, Math.max(1, timerTab.getSecond() / Math.max(1, textTimer.size())), textView2);
+        this.timerRunnable = new ProgressUpdater(this, progressBar, progressText, textTimer, Math.max(1, timerTab.getSecond() / Math.max(1, textTimer.size())), timerDescription);
         this.handler.postDelayed(this.timerRunnable, 10);
 
     }
 
     private void showTimerOrContent() throws SQLException {
         if (this.screen.getTimer() != null) {
-            List<TimerTab> timerID = HelperFactory.getHelper().getTimerDAO().getTimerID(this.screen.getTimer().getId());
-            if (timerID != null && timerID.size() > 0) {
+            List<TimerTab> timers = HelperFactory.getHelper().getTimerDAO().getTimerID(this.screen.getTimer().getId());
+            if (timers != null && timers.size() > 0) {
                 this.resumed = true;
-                startTimer(timerID.get(0));
+                startTimer(timers.get(0));
                 return;
             }
             bindButtonsAndFaults();
@@ -240,65 +239,64 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         for (int i = 0; i < faults.size(); i++) {
             FaultTab faultTab = faults.get(i);
             ((LinearLayout) rootView.findViewById(getResources().getIdentifier("fault_container_" + (i + 1), "id", rootView.getContext().getPackageName()))).setVisibility(View.VISIBLE);
-            int identifi = getResources().getIdentifier("fail_text_" + (i + 1), "id", rootView.getContext().getPackageName());
-            TextView textView = (TextView) rootView.findViewById(identifi);
+            TextView failText = (TextView) rootView.findViewById(getResources().getIdentifier("fail_text_" + (i + 1), "id", rootView.getContext().getPackageName()));
             if(screen.getStyleTitleOffer() != null){
                 List<TextOptionsTab> textOptionsTabList=HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleTitleOffer().getId());
-                textStyler.styleText(getActivity(),textView,textOptionsTabList.get(0));
-                textView.setText(faultTab.getTitle());
+                textStyler.styleText(getActivity(),failText,textOptionsTabList.get(0));
+                failText.setText(faultTab.getTitle());
             }
             if (screen.getTypeFault().equals("FAULT_TEXT")) {
-                textView.setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
+                failText.setGravity(Gravity.CENTER);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) failText.getLayoutParams();
                 params.gravity = Gravity.CENTER;
-                textView.setLayoutParams(params);
+                failText.setLayoutParams(params);
             }
             if (faultTab.getDescription() != null) {
-                TextView textView1 = (TextView) rootView.findViewById(getResources().getIdentifier("fail_description_" + (i + 1), "id", rootView.getContext().getPackageName()));
-                textView1.setVisibility(View.VISIBLE);
+                TextView failDescription = (TextView) rootView.findViewById(getResources().getIdentifier("fail_description_" + (i + 1), "id", rootView.getContext().getPackageName()));
+                failDescription.setVisibility(View.VISIBLE);
                 if(screen.getStyleDescriptionOffer() != null)
                 {
                     List<TextOptionsTab> textOptionsTabList=HelperFactory.getHelper().getTextOptionsDao().getTextOptionsID(screen.getStyleDescriptionOffer().getId());
-                    textStyler.showFault(getActivity(),textView1, faultTab,textOptionsTabList.get(0));
+                    textStyler.showFault(getActivity(),failDescription, faultTab,textOptionsTabList.get(0));
                     if (screen.getTypeFault().equals("FAULT_TEXT")) {
-                        textView1.setGravity(Gravity.CENTER);
+                        failDescription.setGravity(Gravity.CENTER);
                     }
                 }
                 if (screen.getTypeFault().equals("FAULT")) {
-                    textView1.setLines(3);
-                    textView1.setMaxLines(3);
+                    failDescription.setLines(3);
+                    failDescription.setMaxLines(3);
                 } else if (screen.getTypeFault().equals("FAULT_TEXT")) {
-                    textView1.setGravity(Gravity.CENTER);
+                    failDescription.setGravity(Gravity.CENTER);
                 }
             }
             if (screen.getIconRating() != null) {
-                ImageView imageView2 = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_rating_" + (i + 1), "id", rootView.getContext().getPackageName()));
-                imageView2.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(screen.getIconRating(), "drawable", rootView.getContext().getPackageName())));
+                ImageView rating = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_rating_" + (i + 1), "id", rootView.getContext().getPackageName()));
+                rating.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(screen.getIconRating(), "drawable", rootView.getContext().getPackageName())));
                 if (screen.getTypeFault().equals("FAULT")) {
-                    imageView2.setVisibility(View.VISIBLE);
+                    rating.setVisibility(View.VISIBLE);
                 }
             }
-            ImageView according = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_icon_" + (i + 1), "id", rootView.getContext().getPackageName()));
+            ImageView icon = (ImageView) rootView.findViewById(getResources().getIdentifier("fail_icon_" + (i + 1), "id", rootView.getContext().getPackageName()));
 
             if (faultTab.getIcon() != null && (faultTab.getIcon().indexOf("http://") == 0 || faultTab.getIcon().indexOf("https://") == 0)) {
                 try {
-                    ImageLoader.getInstance().displayImage(faultTab.getIcon(), according, DISPLAY_OPTIONS);
+                    ImageLoader.getInstance().displayImage(faultTab.getIcon(), icon, DISPLAY_OPTIONS);
                 } catch (Exception exception) {
                     Log.w("CheckFragment", exception);
-                    according.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
+                    icon.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
                 }
             } else {
-                according.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
+                icon.setImageDrawable(getResources().getDrawable(R.drawable.valid_icon));
             }
-            Button button2 = (Button) rootView.findViewById(getResources().getIdentifier("fail_button_" + (i + 1), "id", rootView.getContext().getPackageName()));
+            Button failButton = (Button) rootView.findViewById(getResources().getIdentifier("fail_button_" + (i + 1), "id", rootView.getContext().getPackageName()));
             if (screen.getTypeFault().equals("FAULT_TEXT")) {
                 failedFaults.add(faults.get(i));
-                according.setVisibility(View.GONE);
-                button2.setVisibility(View.GONE);
+                icon.setVisibility(View.GONE);
+                failButton.setVisibility(View.GONE);
                 continue;
             }else {
                 if (!(faultTab.getOfferPackage() == null || faultTab.isCheck() || AppUtils.isPackageInstalled(getActivity(), faultTab.getOfferPackage()))) {
-                    showFaultButton(i, according, button2, faultTab);
+                    showFaultButton(i, icon, failButton, faultTab);
                 }
             }
         }
@@ -309,14 +307,14 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         this.loadThread.start();
     }
 
-    protected void handleOffersResponse(String str) {
+    protected void handleOffersResponse(String response) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(response)) {
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
                 this.screenController.showFinishAd(this.screen);
                 return;
             }
-            ConfigStore.save(new JSONArray(str), this.screen);
+            ConfigStore.save(new JSONArray(response), this.screen);
             this.responseLoaded = true;
             if (this.screen.getTimer() == null || this.skipTimer) {
                 bindButtonsAndFaults();
@@ -336,11 +334,10 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
                 resumed=true;
                 timerRunnable.run();
             }
-            String str = "";
             if (!TextUtils.isEmpty(AppPrefs.getPackagerOffer()) && AppUtils.isPackageInstalled(getActivity(), AppPrefs.getPackagerOffer())) {
                 Analytics.getInstance(getActivity()).sendEvent("INSTALL_OFFER_CHECK_STEEP", TrackingParams.buildParams(getActivity()));
                 AppPrefs.setCurrentCountInstalledOfferCheck(AppPrefs.getCurrentCountInstalledOfferCheck() + 1);
-                AppPrefs.setPackagerOffer(str);
+                AppPrefs.setPackagerOffer("");
             }
             if (AppPrefs.isOfferStart()) {
                 AppPrefs.setOfferStart(false);
@@ -356,13 +353,13 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         try {
-            if (str.equals("CLOSED")) {
+            if (message.equals("CLOSED")) {
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
                 this.screenController.showFinishAd(this.screen);
-            } else if (!str.equals("OFFERS")) {
-                if (str.equals("BUTTON")) {
+            } else if (!message.equals("OFFERS")) {
+                if (message.equals("BUTTON")) {
                     screenController.showFinishAd(this.screen);
                 } else {
                     showTimerOrContent();
@@ -381,7 +378,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
 
     @Override
     public void onClick(View view) {
-        String str = "";
+        String packages = "";
         switch (view.getId()) {
             case R.id.button_1:
 
@@ -389,30 +386,30 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
 
                 if (screen.getTypeFault().equals("FAULT")){
                     for (int i = this.failedFaults.size() - 1; i >= 0; i--) {
-                        str = str + "package:" + this.failedFaults.get(i).getOfferPackage() + "    ";
-                        String str2;
+                        packages = packages + "package:" + this.failedFaults.get(i).getOfferPackage() + "    ";
+                        String mode;
                         if (i == this.failedFaults.size() - 1) {
-                            str2 = new String("CLOSED");
+                            mode = "CLOSED";
                         } else {
-                            str2 = new String("OFFERS");
+                            mode = "OFFERS";
                         }
                         if (!(TextUtils.isEmpty(this.failedFaults.get(i).getOfferDialogTitle()) || TextUtils.isEmpty(this.failedFaults.get(i).getOfferDialogText()) || (TextUtils.isEmpty(this.failedFaults.get(i).getOfferDialogYes()) && TextUtils.isEmpty(this.failedFaults.get(i).getOfferDialogNo())))) {
-                            AppUtils.showFaultFragment(getActivity(), this.failedFaults.get(i), this, str2);
+                            AppUtils.showFaultFragment(getActivity(), this.failedFaults.get(i), this, mode);
                         }
                     }
-                    AppPrefs.setListPackageNameCheckList(str);
+                    AppPrefs.setListPackageNameCheckList(packages);
                 }else if (screen.getTypeFault().equals("FAULT_TEXT")) {
                     for (int i=0; i<faults.size();i++)
                     {
                         if(faults.get(i).getOfferUrl()!=null){
-                            str = "package:" + this.faults.get(i).getOfferPackage() + "    ";
+                            packages = "package:" + this.faults.get(i).getOfferPackage() + "    ";
                             Log.d("CW333","2   "+faults.get(i).getOfferUrl());
                             new RedirectResolver(getActivity(),-1,"").execute(faults.get(i).getOfferUrl());
                             showMessage("CLOSED");
                             break;
                         }
                     }
-                    AppPrefs.setListPackageNameCheckList(str);
+                    AppPrefs.setListPackageNameCheckList(packages);
                 }
                 break;
             case R.id.button_2:
@@ -436,8 +433,7 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
         this.skipTimer = false;
         this.responseLoaded = false;
         try {
-            List<ScreenTab> screensType = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep());
-            this.screen = screensType.get(0);
+            this.screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
             AppPrefs.setStep(this.screen.getStep());
             if (!AppPrefs.isPushEventCheck()) {
                 AppPrefs.setPushEventCheck(true);
@@ -449,9 +445,9 @@ public class CheckFragment extends Fragment implements AdListener, StatusCallbac
             if (this.dialogs.size() == 0) {
                 showTimerOrContent();
             } else {
-                Iterator dit = this.dialogs.iterator();
+                Iterator<DialogTab> dit = this.dialogs.iterator();
                 while (dit.hasNext()) {
-                    DialogTab dialogTab = (DialogTab) dit.next();
+                    DialogTab dialogTab = dit.next();
                     if (dialogTab.getMoment() != null && dialogTab.getMoment().equals("start")) {
                         AppUtils.showOfferDialog(getActivity(), null, dialogTab, this, "OFFER");
                     }

@@ -344,8 +344,8 @@ public class FortuneFragment extends Fragment implements AdListener, StatusCallb
                     Analytics.getInstance(getActivity())
                              .sendEvent("CLICK_BUTTON_GIFT_FURTUNE", TrackingParams.buildParams(getActivity()));
                 }
-                Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getUrlRequest()));
-                startActivity(browserIntent1);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(screen.getUrlRequest()));
+                startActivity(browserIntent);
                 break;
             case R.id.button_3:
                 if (!AppPrefs.isClickButtonShareFortune()) {

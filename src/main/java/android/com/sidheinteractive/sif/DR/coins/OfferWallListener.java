@@ -20,7 +20,7 @@ class OfferWallListener implements OfferWallCallback {
     }
 
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String error) {
         // This mirrors the interstitial failure path: deduct, open the banner wall, then pause
         // until onResume.
         if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {

@@ -10,8 +10,8 @@ import com.tapjoy.Tapjoy;
 class SpendBalanceListener implements TJGetCurrencyBalanceListener {
     final TapjoyPlacementListener placementListener;
 
-    SpendBalanceListener(TapjoyPlacementListener placementListener1) {
-        placementListener = placementListener1;
+    SpendBalanceListener(TapjoyPlacementListener placementListener) {
+        this.placementListener = placementListener;
     }
 
     @Override

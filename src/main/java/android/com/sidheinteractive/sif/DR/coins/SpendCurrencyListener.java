@@ -8,8 +8,8 @@ import com.tapjoy.TJSpendCurrencyListener;
 class SpendCurrencyListener implements TJSpendCurrencyListener {
     final SpendBalanceListener balanceListener;
 
-    SpendCurrencyListener(SpendBalanceListener balanceListener1) {
-        balanceListener = balanceListener1;
+    SpendCurrencyListener(SpendBalanceListener balanceListener) {
+        this.balanceListener = balanceListener;
     }
 
     @Override

@@ -7,8 +7,8 @@ package android.com.sidheinteractive.sif.DR.coins;
 class SupersonicListener implements com.supersonicads.sdk.b.c {
     final AppWallCoinsStepFragment fragment;
 
-    SupersonicListener(AppWallCoinsStepFragment fragment1) {
-        fragment = fragment1;
+    SupersonicListener(AppWallCoinsStepFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -16,7 +16,7 @@ class SupersonicListener implements com.supersonicads.sdk.b.c {
     }
 
     @Override
-    public boolean a(int arg0, final int arg1, boolean arg2) {
+    public boolean a(int credits, final int totalCredits, boolean totalFlag) {
         return false;
     }
 

@@ -5,8 +5,8 @@ import com.tapjoy.TJConnectListener;
 class TapjoyConnectListener implements TJConnectListener {
     final AppWallCoinsStepFragment fragment;
 
-    TapjoyConnectListener(AppWallCoinsStepFragment fragment1) {
-        fragment = fragment1;
+    TapjoyConnectListener(AppWallCoinsStepFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

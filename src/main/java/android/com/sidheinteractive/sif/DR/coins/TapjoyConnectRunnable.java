@@ -6,8 +6,8 @@ import com.tapjoy.Tapjoy;
 class TapjoyConnectRunnable implements Runnable {
     final TapjoyConnectListener connectListener;
 
-    TapjoyConnectRunnable(TapjoyConnectListener connectListener1) {
-        connectListener = connectListener1;
+    TapjoyConnectRunnable(TapjoyConnectListener connectListener) {
+        this.connectListener = connectListener;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.tapjoy.Tapjoy;
 class TapjoyPlacementListener implements TJPlacementListener {
     final TapjoyConnectRunnable connectRunnable;
 
-    TapjoyPlacementListener(TapjoyConnectRunnable connectRunnable1) {
-        connectRunnable = connectRunnable1;
+    TapjoyPlacementListener(TapjoyConnectRunnable connectRunnable) {
+        this.connectRunnable = connectRunnable;
     }
 
     @Override
@@ -61,7 +61,7 @@ class TapjoyPlacementListener implements TJPlacementListener {
 
     @Override
 
-    public void onPurchaseRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s) {
+    public void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId) {
 
     }
 }

@@ -5,8 +5,8 @@ import com.tapjoy.TJGetCurrencyBalanceListener;
 class UiBalanceListener implements TJGetCurrencyBalanceListener {
     final TapjoyPlacementListener placementListener;
 
-    UiBalanceListener(TapjoyPlacementListener placementListener1) {
-        placementListener = placementListener1;
+    UiBalanceListener(TapjoyPlacementListener placementListener) {
+        this.placementListener = placementListener;
     }
 
     @Override

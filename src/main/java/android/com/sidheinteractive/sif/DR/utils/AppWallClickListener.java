@@ -15,11 +15,11 @@ final class AppWallClickListener implements View.OnClickListener {
 	final String mode;
 	final Offer offer;
 	
-	AppWallClickListener (Context context, int position, String mode, Offer offerfromClick) {
+	AppWallClickListener (Context context, int position, String mode, Offer offer) {
 		this.context = context;
 		this.position = position;
 		this.mode = mode;
-		offer = offerfromClick;
+		this.offer = offer;
 	}
 	
 	@Override

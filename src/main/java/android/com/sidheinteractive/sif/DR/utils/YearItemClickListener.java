@@ -17,7 +17,7 @@ class YearItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View arg1, int whichItemPosition, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int whichItemPosition, long id) {
         if (this.yearAdapter.getStartYear() + whichItemPosition <= 2015) {
             this.yearDialog.selectedYear = this.yearAdapter.getStartYear() + whichItemPosition;
             this.button.setText(Integer.toString(this.yearAdapter.getStartYear() + whichItemPosition));
