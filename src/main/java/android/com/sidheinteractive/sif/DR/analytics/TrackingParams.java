@@ -31,8 +31,8 @@ public class TrackingParams {
             int date = YEAR - Integer.parseInt(AppPrefs.getDateBirth());
             params.put("age",Integer.toString(date));
         }
-        if (!TextUtils.isEmpty(AppPrefs.getFloor())) {
-            params.put("gender",AppPrefs.getFloor());
+        if (!TextUtils.isEmpty(AppPrefs.getGender())) {
+            params.put("gender",AppPrefs.getGender());
         }
         // Campaign is sent only when the stored id is zero or more.
         if (AppPrefs.getCampaignId() > -1){

@@ -241,14 +241,14 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
                 if (male == null) {
                     Toast.makeText(getActivity(), getString(R.string.select_gender), Toast.LENGTH_LONG).show();
                 } else if(yearPicker.getSelectedYear() != 0) {
-                    // Birth year and floor are saved before buildParams runs, so ENTERED_DATA_AGE
+                    // Birth year and gender are saved before buildParams runs, so ENTERED_DATA_AGE
                     // carries age and gender.
                     AppPrefs.setDateBirth(Integer.toString(yearPicker.getSelectedYear()));
                     AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
                     if (!male){
-                        AppPrefs.setFloor("female");
+                        AppPrefs.setGender("female");
                     } else {
-                        AppPrefs.setFloor("male");
+                        AppPrefs.setGender("male");
                     }
                     // Disabled so the data is submitted once while the dialogs are open.
                     v.setEnabled(false);

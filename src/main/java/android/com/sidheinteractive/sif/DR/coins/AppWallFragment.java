@@ -75,12 +75,12 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
     }
 
     /**
-     * offers is the load state string: "true" when the feed or the ads provider succeeded,
+     * status is the load state string: "true" when the feed or the ads provider succeeded,
      * otherwise "false". Boolean.parseBoolean treats null as false. Buttons are found by the
      * resource names button_1, button_2 and so on, so the layout needs one such view per ButtonTab
      * row.
      */
-    void applyButtons(String offers) {
+    void applyButtons(String status) {
         progressLayout.setVisibility(View.GONE);
         for (int i = 0; i < buttons.size(); i++) {
             int id = getResources().getIdentifier("button_" + (i + 1), "id", root.getContext().getPackageName());
@@ -91,7 +91,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             currentButton = buttons.get(i);
             // If installs are required and offers loaded, buttons start disabled. Only
             // onInstallCounted enables button_1 again.
-            if (screen.getCountDownloadOffer() != 0 && Boolean.parseBoolean(offers)) {
+            if (screen.getCountDownloadOffer() != 0 && Boolean.parseBoolean(status)) {
                 btn.setEnabled(false);
                 buttonStyler.styleButton(root.getContext(), btn, currentButton);
                 GradientDrawable gradientDrawable = new GradientDrawable();

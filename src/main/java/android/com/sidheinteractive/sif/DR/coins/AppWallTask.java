@@ -31,10 +31,10 @@ class AppWallTask implements Runnable {
         // URL, 5 are shown, and with a URL nothing is shown.
         if (holder.fragment.screen.getCountBanner() != 0) {
             holder.fragment.root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            holder.fragment.appwalllManager.showBanners(holder.fragment.screen.getCountBanner());
+            holder.fragment.appwallManager.showBanners(holder.fragment.screen.getCountBanner());
         }else if(holder.fragment.screen.getAppwallUrl() == null && holder.fragment.screen.getCountBanner() == 0){
             holder.fragment.root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-            holder.fragment.appwalllManager.showBanners(5);
+            holder.fragment.appwallManager.showBanners(5);
         }
         // Re-enabled in every branch, including when no offers are shown.
         holder.fragment.root.findViewById(R.id.button_1).setEnabled(true);

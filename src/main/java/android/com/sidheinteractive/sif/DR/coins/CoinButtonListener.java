@@ -82,7 +82,7 @@ class CoinButtonListener implements View.OnClickListener
 	        	}
 	        	
 				// alternate between an interstitial and the offer wall on each click
-				if (fragment.visible) {
+				if (fragment.showInterstitial) {
 					// A fresh instance replaces whatever the fragment held before.
 					fragment.interstitial = new InterstitialAd(fragment.getActivity(), AdParamsFactory.createParams(fragment.getActivity(), fragment.getActivity().getString(R.string.placement_i)));
 					fragment.interstitial
@@ -95,7 +95,7 @@ class CoinButtonListener implements View.OnClickListener
 					b.a().d();
 				}
 				
-				fragment.visible = !fragment.visible;
+				fragment.showInterstitial = !fragment.showInterstitial;
 	        		        	
 	        	break;
 	        	

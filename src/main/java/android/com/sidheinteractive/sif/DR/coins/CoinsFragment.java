@@ -53,7 +53,7 @@ public class CoinsFragment extends Fragment implements StatusCallback {
     /**
      * The medium button shows an interstitial while this is true and the offer wall otherwise.
      */
-    boolean visible = true;
+    boolean showInterstitial = true;
     private Offer openedOffer;
     private int openedCoins;
 

@@ -14,28 +14,28 @@ class DialogButtonOneListener implements DialogInterface.OnClickListener
 {
 	final CoinsFragment fragment;
 
-	final List tabs;
+	final List<ButtonTab> tabs;
 
-	final Offer dialog;
+	final Offer offer;
 
-	DialogButtonOneListener(CoinsFragment coinsFragment, List list,
+	DialogButtonOneListener(CoinsFragment coinsFragment, List<ButtonTab> list,
 			Offer offer) {
 		fragment = coinsFragment;
 		tabs = list;
-		dialog = offer;
+		this.offer = offer;
 	}
 
 	public void onClick(DialogInterface dialogInterface, int whichButton)
 	{
-		if (((ButtonTab) tabs.get(0)).getTypeButton() == null)
+		if (tabs.get(0).getTypeButton() == null)
 		{
-			fragment.openOffer(dialog);
+			fragment.openOffer(offer);
 		}
-		else if (((ButtonTab) tabs.get(0)).getTypeButton() != null && ((ButtonTab) tabs.get(0)).getTypeButton().equals("POSITIVE"))
+		else if (tabs.get(0).getTypeButton() != null && tabs.get(0).getTypeButton().equals("POSITIVE"))
 		{
-			fragment.openOffer(dialog);
+			fragment.openOffer(offer);
 		}
-		else if (((ButtonTab) tabs.get(0)).getTypeButton() != null && ((ButtonTab) tabs.get(0)).getTypeButton().equals("NEGATIVE"))
+		else if (tabs.get(0).getTypeButton() != null && tabs.get(0).getTypeButton().equals("NEGATIVE"))
 		{
 			fragment.declineOffer(dialogInterface);
 		}		

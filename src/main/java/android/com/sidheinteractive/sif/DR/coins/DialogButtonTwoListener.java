@@ -14,28 +14,28 @@ class DialogButtonTwoListener implements DialogInterface.OnClickListener
 {
 	final CoinsFragment fragment;
 
-	final List tabs;
+	final List<ButtonTab> tabs;
 
-	final Offer dialog;
+	final Offer offer;
 
-	DialogButtonTwoListener(CoinsFragment coinsFragment, List list,
+	DialogButtonTwoListener(CoinsFragment coinsFragment, List<ButtonTab> list,
 			Offer offer) {
 		fragment = coinsFragment;
 		tabs = list;
-		dialog = offer;
+		this.offer = offer;
 	}
 
 	public void onClick(DialogInterface dialogInterface, int whichButton)
 	{
-		if (((ButtonTab) tabs.get(1)).getTypeButton() == null)
+		if (tabs.get(1).getTypeButton() == null)
 		{
 			fragment.declineOffer(dialogInterface);
 		}
-		else if (((ButtonTab) tabs.get(1)).getTypeButton() != null && ((ButtonTab) tabs.get(1)).getTypeButton().equals("POSITIVE"))
+		else if (tabs.get(1).getTypeButton() != null && tabs.get(1).getTypeButton().equals("POSITIVE"))
 		{
-			fragment.openOffer(dialog);
+			fragment.openOffer(offer);
 		}
-		else if (((ButtonTab) tabs.get(1)).getTypeButton() != null && ((ButtonTab) tabs.get(1)).getTypeButton().equals("NEGATIVE"))
+		else if (tabs.get(1).getTypeButton() != null && tabs.get(1).getTypeButton().equals("NEGATIVE"))
 		{
 			fragment.declineOffer(dialogInterface);
 		}

@@ -53,7 +53,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
     LinearLayout appwallContainer;
     List<Offer> offers;
     private LinearLayout progressLayout;
-    AdController appwalllManager;
+    AdController appwallManager;
     private List<ButtonTab> buttons;
     private Thread worker;
 
@@ -72,7 +72,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
     }
 
     /**
-     * Needs root, screen, styler and appwalllManager to be set first; onCreateView assigns them
+     * Needs root, screen, styler and appwallManager to be set first; onCreateView assigns them
      * before calling this.
      */
     private void setupViews() {
@@ -95,7 +95,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
             progressPager.setVisibility(View.GONE);
         }
 
-        appwalllManager.showStartAd(screen);
+        appwallManager.showStartAd(screen);
 
         TextView headerText = (TextView) root.findViewById(R.id.title);
         TextView descriptionText = (TextView) root.findViewById(R.id.description);
@@ -207,10 +207,10 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
             } else {
                 if (screen.getCountBanner() != 0) {
                     root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    appwalllManager.showBanners(screen.getCountBanner());
+                    appwallManager.showBanners(screen.getCountBanner());
                 } else if (screen.getAppwallUrl() == null && screen.getCountBanner() == 0) {
                     root.findViewById(R.id.banner_wall_layout).setVisibility(View.VISIBLE);
-                    appwalllManager.showBanners(5);
+                    appwallManager.showBanners(5);
                 }
             }
         } catch (SQLException e) {
@@ -287,7 +287,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
 
                 if (buttons != null && buttons.size() > 0) {
                     if (buttons.get(0).getButtonAdvertising() != null) {
-                        appwalllManager.showButtonAd(buttons.get(0));
+                        appwallManager.showButtonAd(buttons.get(0));
                     }
                 }
 
@@ -307,7 +307,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
 
         AppPrefs.initPreferences(getActivity());
         styler = new TabWidgetHelper();
-        appwalllManager = new AdController(getActivity(), listener, root);
+        appwallManager = new AdController(getActivity(), listener, root);
         AppInstallingReceiver.setFragment((Fragment) null);
         AppInstallingReceiver.addPackage("");
 
@@ -325,7 +325,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
 
             List<DialogTab> dialogs = HelperFactory.getHelper().getDialogDao().getDialogsScreen(screen.getId());
 
-            // Must run after screen, styler and appwalllManager are assigned above.
+            // Must run after screen, styler and appwallManager are assigned above.
             setupViews();
 
             if (dialogs.size() != 0) {
@@ -361,9 +361,9 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
         // Banners are stopped only on the path that started them here, with no appwall URL, using
         // the same rule that a count of 0 means 5.
         if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() != 0) {
-            appwalllManager.stopBanners(screen.getCountBanner());
+            appwallManager.stopBanners(screen.getCountBanner());
         } else if (screen != null && screen.getAppwallUrl() == null && screen.getCountBanner() == 0) {
-            appwalllManager.stopBanners(5);
+            appwallManager.stopBanners(5);
         }
     }
 

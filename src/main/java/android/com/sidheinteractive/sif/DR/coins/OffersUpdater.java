@@ -29,11 +29,11 @@ class OffersUpdater implements Runnable {
         // Tells createItemView whether an earlier item was added. It turns true after the first
         // non-null view; null views are skipped.
         boolean offersAdd = false;
-        for (Offer item : fragment.offers) {
-            View offer = TabWidgetHelper.createItemView(fragment.getActivity(), item, offersAdd,
+        for (Offer offer : fragment.offers) {
+            View view = TabWidgetHelper.createItemView(fragment.getActivity(), offer, offersAdd,
                     "CLICK_OFFER_APPWALL_STEEP", fragment.screen.getStep());
-            if (offer != null) {
-                fragment.offersContainer.addView(offer);
+            if (view != null) {
+                fragment.offersContainer.addView(view);
                 offersAdd = true;
             }
         }

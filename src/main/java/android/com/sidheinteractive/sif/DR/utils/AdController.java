@@ -168,11 +168,11 @@ public class AdController implements AdListener {
 
 
     /**
-     * layout is the number of banners to show, found by id name. For example, 3 gives banner1,
+     * count is the number of banners to show, found by id name. For example, 3 gives banner1,
      * banner2 and banner3. Zero or less does nothing. Each id must exist in rootView.
      */
-    public void showBanners(int layout) {
-        for (int i = 0; i < layout; i++) {
+    public void showBanners(int count) {
+        for (int i = 0; i < count; i++) {
             int resId = context.getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             BannerView bannerView = (BannerView) rootView.findViewById(resId);
             bannerView.setVisibility(View.VISIBLE);
@@ -225,11 +225,11 @@ public class AdController implements AdListener {
         }
     }
 
-    public void stopBanners(int layout) {
+    public void stopBanners(int count) {
         // Set before the loop, so a pending InterstitialDelayTask does nothing when it runs. Ids
         // follow the same banner1..bannerN scheme as showBanners.
         adFinished = true;
-        for (int i = 0; i < layout; i++) {
+        for (int i = 0; i < count; i++) {
             int resId = context.getResources().getIdentifier("banner" + (i + 1), "id", rootView.getContext().getPackageName());
             BannerView bannerView = (BannerView) rootView.findViewById(resId);
             bannerView.destroy();

@@ -71,12 +71,12 @@ public class AppPrefs {
         preferences.edit().putInt("display_count", displayCount).commit();
     }
 
-    public static String getFloor() {
+    public static String getGender() {
         return preferences.getString("floor", "");
     }
 
-    public static void setFloor(String floor) {
-        preferences.edit().putString("floor", floor).commit();
+    public static void setGender(String gender) {
+        preferences.edit().putString("floor", gender).commit();
     }
 
     public static int getLifeCurrentCoins() {

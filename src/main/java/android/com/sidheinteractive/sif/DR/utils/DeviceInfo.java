@@ -9,12 +9,11 @@ public class DeviceInfo {
      * Returns "" if the lookup throws, for example SecurityException without phone-state
      * permission. Returns null if getDeviceId returns null.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String IMEI = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = telephonyManager.getDeviceId();
-            IMEI = imei;
+            IMEI = telephonyManager.getDeviceId();
         } catch (Exception e) {
         }
         return IMEI;

@@ -11,7 +11,7 @@ public class GifDataDownloader extends AsyncTask<String, Void, byte[]> {
      * Returns null for a null URL or on OutOfMemoryError. Other errors from ByteDownloader are not
      * caught here. An empty array throws.
      */
-    protected byte[] decodeGif(String... urls) {
+    protected byte[] downloadGif(String... urls) {
         byte[] gifData = null;
         String gifUrl = urls[0];
         if (gifUrl != null) {
@@ -26,6 +26,6 @@ public class GifDataDownloader extends AsyncTask<String, Void, byte[]> {
 
     @Override
     protected byte[] doInBackground(String... urls) {
-        return decodeGif(urls);
+        return downloadGif(urls);
     }
 }

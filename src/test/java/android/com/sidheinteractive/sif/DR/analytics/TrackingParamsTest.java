@@ -28,7 +28,7 @@ public class TrackingParamsTest extends AppTestCase {
         assertEquals(5, params.size());
 
         AppPrefs.setDateBirth("1990");
-        AppPrefs.setFloor("female");
+        AppPrefs.setGender("female");
         context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit().putInt("campaign_id", 0).commit();
         params = TrackingParams.buildParams(null);
         assertEquals(Integer.toString(Calendar.getInstance().get(Calendar.YEAR) - 1990), params.get("age"));

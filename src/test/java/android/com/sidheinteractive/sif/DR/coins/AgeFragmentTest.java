@@ -37,7 +37,7 @@ public class AgeFragmentTest extends AppTestCase {
 
         click(R.id.button_1);
         assertEquals("1990", AppPrefs.getDateBirth());
-        assertEquals("male", AppPrefs.getFloor());
+        assertEquals("male", AppPrefs.getGender());
         String params = sent("ENTERED_DATA_AGE");
         assertTrue(params.contains("gender=male") && params.contains("age=" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1990)));
         AlertDialog thanks = dialog();
