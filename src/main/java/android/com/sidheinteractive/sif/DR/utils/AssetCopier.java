@@ -38,8 +38,7 @@ public class AssetCopier {
         AssetManager am = this.context.getAssets();
         try {
             in = am.open(this.assetName);
-            // mode 1 is MODE_WORLD_READABLE
-            out = this.context.openFileOutput(this.fileName, 1);
+            out = this.context.openFileOutput(this.fileName, Context.MODE_WORLD_READABLE);
             StreamUtils.copy(in, out);
         } catch (Exception e) {
             e.printStackTrace();
