@@ -5,7 +5,6 @@ import android.com.sidheinteractive.sif.DR.db.factory.HelperFactory;
 import android.com.sidheinteractive.sif.DR.receivers.AppInstallingReceiver;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Context;
-import android.support.v4.app.Fragment;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,7 +39,7 @@ public class CWThreeApplication extends Application {
 
 		HelperFactory.setHelper(getApplicationContext());
 		AppPrefs.setNameFragment("");
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
 
 		initImageLoader(this);
 

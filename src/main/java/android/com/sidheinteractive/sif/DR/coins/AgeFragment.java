@@ -267,7 +267,7 @@ public class AgeFragment extends Fragment implements AdListener, StatusCallback,
         // With a null parent, layout params on the XML root are not applied.
         rootView = inflater.inflate(R.layout.age_layout, null);
 
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.addPackage("");
         // Preferences are initialised before any AppPrefs read below.
         AppPrefs.initPreferences(getActivity());

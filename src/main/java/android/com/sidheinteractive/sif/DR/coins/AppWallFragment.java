@@ -85,7 +85,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
         for (int i = 0; i < buttons.size(); i++) {
             int id = getResources().getIdentifier("button_" + (i + 1), "id", root.getContext().getPackageName());
             Button btn = (Button) root.findViewById(id);
-            btn.setOnClickListener(AppWallFragment.this);
+            btn.setOnClickListener(this);
             btn.setVisibility(View.VISIBLE);
             // After the loop, currentButton holds the last button in the list.
             currentButton = buttons.get(i);
@@ -258,7 +258,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
      */
     final void updateOffersView() {
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new OffersUpdater(AppWallFragment.this));
+            getActivity().runOnUiThread(new OffersUpdater(this));
         }
     }
 
@@ -280,7 +280,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
             // Only button_1 is unlocked; other buttons stay disabled.
             int id = getResources().getIdentifier("button_1", "id", root.getContext().getPackageName());
             Button btn = (Button) root.findViewById(id);
-            btn.setOnClickListener(AppWallFragment.this);
+            btn.setOnClickListener(this);
             btn.setEnabled(true);
             buttonStyler.styleButton(root.getContext(), btn, buttons.get(0));
         }
@@ -333,7 +333,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
                 view.setEnabled(false);
                 // The button is disabled at once so a second tap cannot advance the step twice.
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
-                AppUtils.showButtonDialogs(getActivity(), listener, buttons.get(0), screen, AppWallFragment.this);
+                AppUtils.showButtonDialogs(getActivity(), listener, buttons.get(0), screen, this);
                 break;
             default:
                 break;
@@ -349,7 +349,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
         wallManager = new AdController(getActivity(), listener, root);
         AppPrefs.setNameFragment("APPWALL_STEP");
         // Registers this fragment with the receiver so installs reach onInstallCounted.
-        AppInstallingReceiver.setFragment(AppWallFragment.this);
+        AppInstallingReceiver.setFragment(this);
         AppInstallingReceiver.addPackage("");
         try {
             screen = HelperFactory.getHelper().getScreenDao().getScreensType(AppPrefs.getNavigationTypeStep()).get(0);
@@ -367,7 +367,7 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
                     // Only dialogs whose moment is "start" open on entry.
                     if (tab.getMoment() != null) {
                         if (tab.getMoment().equals("start")) {
-                            AppUtils.showOfferDialog(getActivity(), null, tab, AppWallFragment.this, "OFFER");
+                            AppUtils.showOfferDialog(getActivity(), null, tab, this, "OFFER");
                         }
                     }
                 }

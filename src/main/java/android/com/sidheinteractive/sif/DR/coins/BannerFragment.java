@@ -320,7 +320,7 @@ public class BannerFragment extends Fragment implements AdListener, StatusCallba
 		super.onCreate(savedInstanceState);
 		// With a null parent, the root's layout parameters from XML are not applied.
 		rootView = inflater.inflate(R.layout.banner_layout,null);
-		AppInstallingReceiver.setFragment((Fragment) null);
+		AppInstallingReceiver.setFragment(null);
 		AppInstallingReceiver.addPackage("");
 
 		AppPrefs.initPreferences(getActivity());

@@ -20,6 +20,6 @@ class BannerGifDownloadTask extends GifDataDownloader {
 
     @Override
     protected void onPostExecute(byte[] bytes) {
-        showGif((byte[])bytes);
+        showGif(bytes);
     }
 }

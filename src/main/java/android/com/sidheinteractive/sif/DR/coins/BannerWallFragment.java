@@ -79,7 +79,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
             // Global options are fetched only when a screen field is missing; below they serve
             // only as the background fallback.
             if (screen.getIcon() == null || screen.getTitle() == null || screen.getDescription() == null || screen.getBackground() == null) {
-                globalOptions = (GlobalOptionsTab) HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
+                globalOptions = HelperFactory.getHelper().getGlobalOptionsDao().getAllGlobalOptions().get(0);
             }
             if (screen.getBackground() != null) {
                 rootView.setBackgroundColor(Color.parseColor(screen.getBackground()));
@@ -131,7 +131,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 btn.setVisibility(View.VISIBLE);
                 ButtonTab button = buttons.get(i);
                 // With no install target the buttons get the free style.
-                if (screen != null ? screen.getCountDownloadOffer() == 0 : false)
+                if (screen != null && screen.getCountDownloadOffer() == 0)
                     styler.applyButtonState(rootView.getContext(), btn, button);
                 else
                     styler.styleButton(rootView.getContext(), btn, button);
@@ -159,7 +159,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
         AppPrefs.setPackagerOffer("");
         // The test is equality, so button_1 is enabled only by the install that reaches the target
         // exactly, for example the third install when the target is 3.
-        if (screen != null ? AppPrefs.getCountDownloadOffer() == screen.getCountDownloadOffer() : false) {
+        if (screen != null && AppPrefs.getCountDownloadOffer() == screen.getCountDownloadOffer()) {
             int btnId = getResources().getIdentifier("button_1", "id", rootView.getContext().getPackageName());
             Button btn = (Button) rootView.findViewById(btnId);
             btn.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 AppPrefs.setNumberStep(AppPrefs.getNumberStep() + 1);
                 offerController.showFinishAd(screen);
             }
-            if (screen != null ? screen.getCountDownloadOffer() == 0 : false) {
+            if (screen != null && screen.getCountDownloadOffer() == 0) {
                 int btnId = getResources().getIdentifier("button_1", "id", rootView.getContext().getPackageName());
                 Button btn = (Button) rootView.findViewById(btnId);
                 btn.setOnClickListener(this);
@@ -211,7 +211,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
     }
 
     @Override
-    public void onAttach(android.app.Activity activity) {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The host activity must implement MessageCallback or this cast throws. onAttach runs
         // before onCreateView, so callback is already set when AdController is built.
@@ -229,7 +229,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
                 AppUtils.showButtonDialogs(getActivity(), callback, buttons.get(0), screen, this);
                 // The fragment is detached from the install receiver once the click has been
                 // handed off.
-                AppInstallingReceiver.setFragment((Fragment) null);
+                AppInstallingReceiver.setFragment(null);
                 AppInstallingReceiver.addPackage("");
                 break;
         }
@@ -311,7 +311,7 @@ public class BannerWallFragment extends Fragment implements AdListener,
     }
 
     @Override
-    public void onSaveInstanceState(android.os.Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 

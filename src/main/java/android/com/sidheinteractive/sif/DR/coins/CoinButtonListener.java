@@ -2,7 +2,6 @@ package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.R;
 import android.com.sidheinteractive.sif.DR.analytics.TrackingParams;
-import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.db.elements.DialogTab;
 import android.com.sidheinteractive.sif.DR.utils.AdParamsFactory;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
@@ -51,15 +50,15 @@ class CoinButtonListener implements View.OnClickListener
 	        	
 	        	try
 	        	{
-		        	if (((ButtonTab) fragment.buttons.get(0)).getTimer() != 0)
+		        	if (fragment.buttons.get(0).getTimer() != 0)
 		        	{
 		        		TabWidgetHelper helper = new TabWidgetHelper();
-		            	helper.startCountdown((ButtonTab) fragment.buttons.get(0), btn, fragment.getResources().getDrawable(R.drawable.coinbuttoneasy), fragment.coinsProgress);
+		            	helper.startCountdown(fragment.buttons.get(0), btn, fragment.getResources().getDrawable(R.drawable.coinbuttoneasy), fragment.coinsProgress);
 		        	}
 		        	
 		        	// This runs even when the timer is zero. An empty buttons or dialogs list
 		        	// throws into the catch, and the button is already disabled by then.
-		        	fragment.showOfferDialog((DialogTab) fragment.dialogs.get(0));
+		        	fragment.showOfferDialog(fragment.dialogs.get(0));
 	        	}
 	        	catch (Exception e)
 	        	{
@@ -75,10 +74,10 @@ class CoinButtonListener implements View.OnClickListener
 	        	btn.setEnabled(false);
 	        	btn.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.coinbuttonmediumnotactive));
 	        	
-	        	if (((ButtonTab) fragment.buttons.get(1)).getTimer() != 0)
+	        	if (fragment.buttons.get(1).getTimer() != 0)
 	        	{
 		        	TabWidgetHelper helper = new TabWidgetHelper();
-		        	helper.startCountdown((ButtonTab) fragment.buttons.get(1), btn, fragment.getResources().getDrawable(R.drawable.coinbuttonmedium), fragment.coinsProgress);
+		        	helper.startCountdown(fragment.buttons.get(1), btn, fragment.getResources().getDrawable(R.drawable.coinbuttonmedium), fragment.coinsProgress);
 	        	}
 	        	
 				// alternate between an interstitial and the offer wall on each click
@@ -108,7 +107,7 @@ class CoinButtonListener implements View.OnClickListener
 	        		// dialog.
 	        		AppPrefs.setPackagerOffer("");
 	        		
-	        		DialogTab tab = (DialogTab) fragment.dialogs.get(1);
+	        		DialogTab tab = fragment.dialogs.get(1);
 	        		fragment.offerDialog = new AppWallDialog(fragment, fragment.getActivity(), tab);
 	        		
 	        		fragment.offerDialog.show();
@@ -125,9 +124,9 @@ class CoinButtonListener implements View.OnClickListener
 	            
 	        	fragment.openOfferWall();
 	        
-	        	((Button) view).setEnabled(false);
-	        	((Button) view).setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.coinbuttonhighnotactive));
-            	((Button) view).setVisibility(View.GONE);
+	        	view.setEnabled(false);
+	        	view.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.coinbuttonhighnotactive));
+            	view.setVisibility(View.GONE);
             	
             	// The button is hidden and the loading bar is shown in its place. Nothing in this
             	// listener brings the button back.

@@ -308,7 +308,7 @@ public class FinalFragment extends Fragment implements AdListener, StatusCallbac
         AppPrefs.initPreferences(getActivity());
         styler = new TabWidgetHelper();
         appwallManager = new AdController(getActivity(), listener, root);
-        AppInstallingReceiver.setFragment((Fragment) null);
+        AppInstallingReceiver.setFragment(null);
         AppInstallingReceiver.addPackage("");
 
         try {

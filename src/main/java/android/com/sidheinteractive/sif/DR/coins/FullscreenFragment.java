@@ -134,7 +134,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
             gifView.setOnClickListener(this);
 
             GifDownloadTask task = new GifDownloadTask(this);
-            task.execute(new String[]{screen.getIcon()});
+            task.execute(screen.getIcon());
 
         }else{
             try {
@@ -185,7 +185,7 @@ public class FullscreenFragment extends Fragment implements AdListener, StatusCa
                 break;
             case R.id.gifImageView:
                 if(!AppPrefs.isOfferStart()){
-                    AppPrefs.setOfferStart((true));
+                    AppPrefs.setOfferStart(true);
                     Analytics.getInstance(getActivity()).sendEvent("CLICK_IMAGE_BANNER_STEP", TrackingParams.buildParams(getActivity()));
                 }
                 openUrl();

@@ -17,7 +17,7 @@ class GifDownloadTask extends GifDataDownloader {
     @Override
     protected void onPostExecute(byte[] result) {
 
-        displayGif((byte[])result);
+        displayGif(result);
     }
 
     protected void displayGif(byte[] result) {

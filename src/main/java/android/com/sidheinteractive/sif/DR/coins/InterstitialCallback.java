@@ -1,7 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.activities.BannerWallListActivity;
-import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Intent;
 import android.util.Log;
@@ -25,7 +24,7 @@ class InterstitialCallback implements InterstitialListener {
 	@Override
 	public void onAdClosed(InterstitialAd ad) {
 		
-		 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+		 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 		 
 	}
 
@@ -40,7 +39,7 @@ class InterstitialCallback implements InterstitialListener {
 
 			if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
 
-				 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+				 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 				 
 				Intent intent = new Intent(
 						owner.fragment.getActivity(),
@@ -65,7 +64,7 @@ class InterstitialCallback implements InterstitialListener {
 
 			if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
 				
-				 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+				 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 				 
 				Intent intent = new Intent(
 						owner.fragment.getActivity(),

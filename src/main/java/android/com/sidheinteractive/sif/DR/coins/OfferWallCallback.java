@@ -1,7 +1,6 @@
 package android.com.sidheinteractive.sif.DR.coins;
 
 import android.com.sidheinteractive.sif.DR.activities.BannerWallListActivity;
-import android.com.sidheinteractive.sif.DR.db.elements.ButtonTab;
 import android.com.sidheinteractive.sif.DR.utils.AppPrefs;
 import android.content.Intent;
 
@@ -22,7 +21,7 @@ class OfferWallCallback implements c {
 	@Override
 	public void a(b offerWall) {
 				
-		 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+		 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 	}
 
 	@Override
@@ -32,7 +31,7 @@ class OfferWallCallback implements c {
 		// opening BannerWallListActivity.
 		if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
 
-			 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+			 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 			 
 			Intent intent = new Intent(
 					owner.fragment.getActivity(),
@@ -53,7 +52,7 @@ class OfferWallCallback implements c {
 				
 		if (AppPrefs.isBanner() && AppPrefs.isVisibleAppwall()) {
 
-			 owner.fragment.addCoins(Integer.parseInt(((ButtonTab) owner.fragment.buttons.get(1)).getText())); 
+			 owner.fragment.addCoins(Integer.parseInt(owner.fragment.buttons.get(1).getText())); 
 			 
 			Intent intent = new Intent(
 					owner.fragment.getActivity(),

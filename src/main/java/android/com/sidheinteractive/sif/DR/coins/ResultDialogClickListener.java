@@ -13,7 +13,7 @@ import com.somepackage.llibs.analytics.Analytics;
  * Positive button of the result dialog. It restores the spin button and, after the second spin,
  * swaps the wheel for the gift and share buttons.
  */
-class ResultDialogClickListener implements android.content.DialogInterface.OnClickListener {
+class ResultDialogClickListener implements DialogInterface.OnClickListener {
 
 
     final ResultDialog dialog;

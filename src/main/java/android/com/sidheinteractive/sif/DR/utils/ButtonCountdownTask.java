@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-class ButtonCountdownTask implements java.lang.Runnable {
+class ButtonCountdownTask implements Runnable {
 	
 	final TabWidgetHelper parent;
 	final ProgressBar progressBar;

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 
-class ButtonTimerTask implements java.lang.Runnable {
+class ButtonTimerTask implements Runnable {
 	
 	final TabWidgetHelper parent;
 	final ButtonTab tab;

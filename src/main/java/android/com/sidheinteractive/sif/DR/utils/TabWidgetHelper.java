@@ -62,7 +62,7 @@ public class TabWidgetHelper implements AdListener {
 			v = inf.inflate(context.getResources().getIdentifier("appwall_item", "layout", context.getPackageName()), null);
 			// Only items flagged hasTopLeftCorner keep the lines view.
 			if (!hasTopLeftCorner) {
-				View lines = (View) v.findViewById(R.id.lines);
+				View lines = v.findViewById(R.id.lines);
 				lines.setVisibility(View.GONE);
 			}
 			v.setTag(offer);
