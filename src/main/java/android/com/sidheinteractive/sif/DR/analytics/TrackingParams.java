@@ -28,8 +28,8 @@ public class TrackingParams {
         if (!TextUtils.isEmpty(AppPrefs.getDateBirth())) {
             final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
             // The stored birth year must parse as an int, or NumberFormatException is thrown.
-            int date = YEAR - Integer.parseInt(AppPrefs.getDateBirth());
-            params.put("age",Integer.toString(date));
+            int age = YEAR - Integer.parseInt(AppPrefs.getDateBirth());
+            params.put("age",Integer.toString(age));
         }
         if (!TextUtils.isEmpty(AppPrefs.getGender())) {
             params.put("gender",AppPrefs.getGender());

@@ -229,12 +229,12 @@ public class AppWallFragment extends Fragment implements StatusCallback, View.On
     // Fills the offer list from the ads provider instead of the app wall feed
     final void loadOffersFromAds() throws AdsException {
         // Loads ads for the "or_game" placement synchronously, so it must be called off the UI
-        // thread. A missing extra leaves shop null and throws, which the loader treats as a
+        // thread. A missing extra leaves ads null and throws, which the loader treats as a
         // failure.
-        AdCollection shop = (AdCollection) AdsManager.getInstance(getActivity())
+        AdCollection ads = (AdCollection) AdsManager.getInstance(getActivity())
                 .loadAds(Placement.createTypicalBuilder(getActivity()).setPlacementKey("or_game").build(), false)
                 .getExtras().get("AdsProvider.EXTRA_AD");
-        for (AdItem item : shop.getItems()) {
+        for (AdItem item : ads.getItems()) {
             Offer offer = new Offer();
             offer.setTitle(item.getTitle());
             offer.setDescription(item.getDescription());

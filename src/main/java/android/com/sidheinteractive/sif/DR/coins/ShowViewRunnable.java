@@ -12,10 +12,10 @@ public class ShowViewRunnable implements Runnable{
     final Object owner;
     final ImageView view;
 
-    public ShowViewRunnable(Object fragment, ImageView v)
+    public ShowViewRunnable(Object owner, ImageView view)
     {
-        owner = fragment;
-        view = v;
+        this.owner = owner;
+        this.view = view;
     }
 
     @Override

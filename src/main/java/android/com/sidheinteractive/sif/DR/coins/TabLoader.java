@@ -13,10 +13,10 @@ import java.net.URL;
 
 		final String url;
 
-		TabLoader(CoinsFragment coinsFragment, String s)
+		TabLoader(CoinsFragment coinsFragment, String url)
 		{
 			fragment = coinsFragment;
-			url = s;
+			this.url = url;
 		}
 
 		private void enableButtons()
@@ -37,8 +37,8 @@ import java.net.URL;
 			try {
 				URL source = new URL(this.url);
 				stream = source.openStream();
-				String str = StreamUtils.readToString(stream);
-				this.fragment.offers = OfferLoader.loadOffers(str, this.fragment
+				String content = StreamUtils.readToString(stream);
+				this.fragment.offers = OfferLoader.loadOffers(content, this.fragment
 						.getActivity());
 				if ((this.fragment.offers != null)
 						&& (this.fragment.offers.size() > 0))

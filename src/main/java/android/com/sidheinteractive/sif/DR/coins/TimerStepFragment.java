@@ -229,8 +229,8 @@ public class TimerStepFragment extends Fragment implements AdListener, StatusCal
         if (TextUtils.isEmpty(providers) && AppUtils.getCurrentScreen() != null
                 && !AppPrefs.isGeoLocation()) {
             try {
-                ScreenTab screen_get = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
-                AppUtils.showScreenDialog(getActivity(), screen_get, callback, null, null);
+                ScreenTab firstScreen = HelperFactory.getHelper().getScreenDao().getAllScreens().get(0);
+                AppUtils.showScreenDialog(getActivity(), firstScreen, callback, null, null);
             } catch (SQLException e) {
                 Log.w("TimerStepFragment", e);
             }
