@@ -10,7 +10,7 @@ import android.view.View;
 import com.somepackage.llibs.analytics.Analytics;
 
 /**
- * Shows the loaded offers for an FinalDownloadLoader. It changes views, so it has to run on the UI
+ * Shows the loaded offers for a FinalDownloadLoader. It changes views, so it has to run on the UI
  * thread.
  */
 class ShowOffersRunnable implements Runnable {
